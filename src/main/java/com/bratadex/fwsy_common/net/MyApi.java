@@ -29,7 +29,7 @@ public interface MyApi {
     /**
      * Port 8444 here is also copied onto rewritten URLs by BaseUrlInterceptor.
      */
-    String BASE_URL="https://server.example:8444";
+    String BASE_URL=System.getProperty("app.baseUrl", "https://server.example:8444");
 
     String APP_DO_API="/api/";
 

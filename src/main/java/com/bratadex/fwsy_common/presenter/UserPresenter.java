@@ -83,7 +83,7 @@ public class UserPresenter extends BasePresenter<UserView> {
                     .addFormDataPart("file", "test.jpeg", fileBody)
                     .build();
 
-            url = "http://203.0.113.10:8084/file/upload";
+            url = System.getProperty("app.uploadUrl", "http://203.0.113.10:8084/file/upload");
             final Request request = new Request.Builder()
                     .url(url)
                     .addHeader("User-Agent", "android")
@@ -187,7 +187,7 @@ public class UserPresenter extends BasePresenter<UserView> {
      */
     public void bindThirdParty(long userId, String token, String type) {
         // The token and type go to the server as given; nothing here checks them.
-        addSubscription(apiStores.bindThirdParty(userId, token, type), new ApiCallback<BindBean>() {
+        addSubscription(apiStores.bindThirdParty(userId, type, token), new ApiCallback<BindBean>() {
             @Override
             public void onSuccess(BindBean model) {
                 mvpView.bindThirdPartySuccess(model);

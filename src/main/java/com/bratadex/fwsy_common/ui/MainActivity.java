@@ -152,6 +152,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
             updateParams.put("customerId", 47281108034781184L);
             mvpPresenter.updateVersion(updateParams);
             mvpPresenter.getLoginSwitch(47281108034781184L);
+            userid = PreferencesUtils.getString(MainActivity.this, "userid", "");
+            if (!TextUtils.isEmpty(userid)) {
+                mvpPresenter.getInfo(Long.valueOf(userid));
+            }
         } else {
             DialogUtils.NoWifiDialogShow(MainActivity.this, lensater);
 
@@ -378,6 +382,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                 mvpPresenter.getRandom(intent);
             } else {
                 if (TextUtils.isEmpty(userid)) {
+                    loadDialogUtils.closeDialog2();
                     showLoginDialog();
                 } else {
                     //接口
@@ -385,6 +390,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                 }
             }
         } else {
+            loadDialogUtils.closeDialog2();
             DialogUtils.NoWifiDialogShow(MainActivity.this, lensater);
         }
         super.doNfcTechAnalysisDenseTube(intent);
@@ -400,12 +406,14 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                 mvpPresenter.getJMRandom(intent);
             } else {
                 if (TextUtils.isEmpty(userid)) {
+                    loadDialogUtils.closeDialog2();
                     showLoginDialog();
                 } else {
                     mvpPresenter.getJMRandom(intent);
                 }
             }
         } else {
+            loadDialogUtils.closeDialog2();
             DialogUtils.NoWifiDialogShow(MainActivity.this, lensater);
         }
         super.doNfcTechAnalysis02(intent);

@@ -18,6 +18,7 @@ import com.bratadex.fwsy_common.bean.LoginBean;
 import com.bratadex.fwsy_common.presenter.LoginPresenter;
 import com.bratadex.fwsy_common.ui.weight.CommonDialog;
 import com.bratadex.fwsy_common.utils.PreferencesUtils;
+import com.bratadex.fwsy_common.utils.StringToAscii;
 import com.bratadex.fwsy_common.utils.ToastUtils;
 import com.bratadex.fwsy_common.view.LoginView;
 
@@ -169,7 +170,7 @@ public class PwbLoginActivity extends BaseMvpActivity<LoginPresenter> implements
                     String pwb = ed_pwb.getText().toString();
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("accountNumber",number);
-                    map.put("pwd",pwb);
+                    map.put("pwd",StringToAscii.md5(pwb));
                     // This password form always sends loginType "0".
                     map.put("loginType","0");
                     mvpPresenter.ToLogin(map);

@@ -142,7 +142,6 @@ public class SetPwbActivity extends BaseMvpActivity<SetPwbPresenter> implements 
                         ToastUtils.showToast("请输入7-13位字母、数字组合密码");
                         return;
                     }
-                    ToastUtils.showToast("请输入7-14位字母、数字组合密码");
 
                     if (TextUtils.isEmpty(code)||TextUtils.isEmpty(number)){
                         ToastUtils.showToast("请输入手机号码或者验证码");
@@ -153,7 +152,7 @@ public class SetPwbActivity extends BaseMvpActivity<SetPwbPresenter> implements 
                     HashMap<String, Object> params = new HashMap<>();
                     String userId = PreferencesUtils.getString(this, "userid", "0");
                     params.put("accountNumber", number);
-                    params.put("id", Long.valueOf(userId));
+                    params.put("id", Long.valueOf(TextUtils.isEmpty(userId) ? "0" : userId));
                     params.put("code", code);
                     params.put("pwd", md5Pwd);
                     mvpPresenter.updatePassword(params);

@@ -1,0 +1,448 @@
+/**
+ * Stand-in for the phone that hosts the app (Robolectric is the host here). main starts the backend stand-in,
+ * points the app at it (app.baseUrl, app.uploadUrl) and runs the session below under Robolectric in this JVM.
+ * The session is the phone: permissions granted, network up, NFC present, location on; it keeps the activity
+ * stack, prints the top screen as text and takes commands from standard input, one a line (EOF = quit):
+ * tap ID | type ID TEXT | check ID | slide ID | back | tag v|a UID [KEY] | pick FILE | location LAT LON [ADDRESS]
+ * | wait [SECONDS] | screen | quit. Run: mvn -B -q test-compile exec:exec (not matched by surefire's *Test).
+ */
+package com.bratadex.fwsy_common.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.nfc.NfcAdapter;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bratadex.fwsy_common.server.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTagTechnology.class, Console.PhoneGeocoder.class})
+public class Console {
+
+    public static void main(String[] args) {
+        String url = BackendServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl();
+        System.setProperty("app.baseUrl", url);
+        System.setProperty("app.uploadUrl", url + "/file/upload");
+        Result r = new JUnitCore().run(Console.class);
+        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The phone's geocoder: answers with the address the last `location` command gave. */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        static final List<Address> addresses = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return new ArrayList<>(addresses);
+        }
+    }
+
+    /** An activity on the stack; caller and request are set when it was started for a result. */
+    private static class Screen {
+        final ActivityController<? extends Activity> c;
+        final Activity caller;
+        final IntentForResult request;
+
+        Screen(ActivityController<? extends Activity> c, Activity caller, IntentForResult request) {
+            this.c = c;
+            this.caller = caller;
+            this.request = request;
+        }
+    }
+
+    private static class Usage extends RuntimeException {
+        Usage(String message) {
+            super(message);
+        }
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    private final List<Screen> stack = new ArrayList<>();
+    private final List<Object> overlays = new ArrayList<>(); // dialogs and popups seen showing, oldest first
+    private IntentForResult pending; // album or camera request waiting for `pick`
+    private Activity pendingCaller;
+    private Toast lastToast;
+
+    @Test
+    public void session() throws Exception {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.setSystemFeature(PackageManager.FEATURE_NFC, true);
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, Settings.ACTION_LOCATION_SOURCE_SETTINGS}) {
+            ResolveInfo camera = new ResolveInfo(); // the phone's camera and settings apps
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "android";
+            camera.activityInfo.name = action;
+            pm.addResolveInfoForIntent(new Intent(action), camera);
+        }
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        start(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
+        safe(this::settle);
+        System.out.println("ready");
+        safe(this::print);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            String cmd = line.trim();
+            if (cmd.isEmpty()) continue;
+            System.out.println("> " + cmd);
+            safe(() -> command(cmd));
+            safe(this::settle);
+            safe(this::print);
+        }
+        System.out.println("bye");
+    }
+
+    private static void safe(Step step) {
+        try {
+            step.run();
+        } catch (Usage e) {
+            System.out.println("? " + e.getMessage());
+        } catch (Throwable e) {
+            e.printStackTrace(System.out);
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+");
+        switch (w[0]) {
+            case "tap":
+                View v = find(w);
+                if (!v.isEnabled()) throw new Usage(w[1] + " is disabled");
+                v.performClick();
+                break;
+            case "type":
+                ((EditText) find(w)).setText(line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                break;
+            case "check":
+                ((CompoundButton) find(w)).performClick();
+                break;
+            case "slide":
+                slide(find(w));
+                break;
+            case "back":
+                back();
+                break;
+            case "tag":
+                if (w.length < 3) throw new Usage("tag v|a UID [KEY]");
+                boolean nfcV = w[1].equals("v");
+                byte[] uid = TagDevice.hex(w[2]);
+                byte[] key = w.length > 3 ? TagDevice.hex(w[3]) : TagDevice.keyOf(nfcV ? w[2] : "00" + w[2]);
+                top().c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
+                        nfcV ? TagDevice.nfcV(uid, key) : TagDevice.nfcA(uid, key)));
+                break;
+            case "pick":
+                pick(new File(line.split("\\s+", 2)[1]));
+                break;
+            case "location":
+                location(line.split("\\s+", 4));
+                break;
+            case "wait":
+                long ms = Math.round((w.length > 1 ? Double.parseDouble(w[1]) : 1) * 1000);
+                for (long t = 0; t < ms; t += 100) {
+                    looper.idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+                    updateStack();
+                }
+                break;
+            case "screen":
+                break;
+            default:
+                throw new Usage("tap ID | type ID TEXT | check ID | slide ID | back | tag v|a UID [KEY] | pick FILE"
+                        + " | location LAT LON [ADDRESS] | wait [SECONDS] | screen | quit");
+        }
+    }
+
+    private Screen top() {
+        if (stack.isEmpty()) throw new Usage("no activity");
+        return stack.get(stack.size() - 1);
+    }
+
+    /** The view with that id name, in the top dialog or popup first, then in the top activity. */
+    private View find(String[] w) {
+        if (w.length < 2) throw new Usage(w[0] + " ID");
+        int id = app.getResources().getIdentifier(w[1], "id", app.getPackageName());
+        Activity a = top().c.get();
+        Object o = overlay(a);
+        View v = id == 0 ? null : o != null && view(o).findViewById(id) != null ? view(o).findViewById(id) : a.findViewById(id);
+        if (v == null) throw new Usage("no view " + w[1]);
+        return v;
+    }
+
+    /** Drags from the left end to the right end of the view: DOWN, MOVEs, UP. */
+    private void slide(View v) {
+        int width = v.getWidth();
+        float y = v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(v, down, MotionEvent.ACTION_DOWN, 1, y);
+        for (int x = 1; x < width; x += Math.max(1, width / 20)) touch(v, down, MotionEvent.ACTION_MOVE, x, y);
+        touch(v, down, MotionEvent.ACTION_MOVE, width, y);
+        touch(v, down, MotionEvent.ACTION_UP, width, y);
+    }
+
+    private static void touch(View v, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The back key, down and up, to the top dialog or popup if one is shown, else to the top activity. */
+    private void back() {
+        Activity a = top().c.get();
+        Object o = overlay(a);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (o instanceof Dialog) ((Dialog) o).dispatchKeyEvent(e);
+            else if (o != null) view(o).getRootView().dispatchKeyEvent(e);
+            else a.dispatchKeyEvent(e);
+        }
+    }
+
+    /** Answers the pending album request with the file's URI, or the camera request by writing its output. */
+    private void pick(File file) throws Exception {
+        if (pending == null) throw new Usage("no album or camera request pending");
+        IntentForResult r = pending;
+        pending = null;
+        Intent data = null;
+        if (Intent.ACTION_PICK.equals(r.intent.getAction())) {
+            data = new Intent().setData(Uri.fromFile(file));
+        } else {
+            Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (out != null) {
+                File dir = pendingCaller.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                Files.copy(file.toPath(), new File(dir, out.getLastPathSegment()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        shadowOf(pendingCaller).receiveResult(r.intent, Activity.RESULT_OK, data);
+    }
+
+    /** GPS and network providers at that place; the geocoder answers with the address ("省 市 区 rest"). */
+    private void location(String[] w) {
+        if (w.length < 3) throw new Usage("location LAT LON [ADDRESS]");
+        double lat = Double.parseDouble(w[1]), lon = Double.parseDouble(w[2]);
+        PhoneGeocoder.addresses.clear();
+        if (w.length > 3) {
+            String[] parts = w[3].split("\\s+");
+            Address address = new Address(Locale.CHINA);
+            address.setLatitude(lat);
+            address.setLongitude(lon);
+            address.setAddressLine(0, String.join("", parts));
+            if (parts.length >= 3) {
+                address.setAdminArea(parts[0]);
+                address.setLocality(parts[1]);
+                address.setSubLocality(parts[2]);
+            }
+            PhoneGeocoder.addresses.add(address);
+        }
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(provider);
+            l.setLatitude(lat);
+            l.setLongitude(lon);
+            l.setAccuracy(10);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        }
+    }
+
+    /** Runs the main looper, with short real pauses for the io threads, until ~300 ms pass with nothing new. */
+    private void settle() throws Exception {
+        long end = System.currentTimeMillis() + 10000, quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() < end) {
+            boolean busy = !looper.isIdle() || working();
+            looper.idle();
+            if (updateStack() || busy) quiet = System.currentTimeMillis();
+            Thread.sleep(20);
+        }
+    }
+
+    /** An RxJava or OkHttp thread is running (a network call under way). */
+    private static boolean working() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ((t.getName().startsWith("Rx") || t.getName().startsWith("OkHttp")) && t.getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
+    }
+
+    /** Starts what was started, pops what finished; true if anything changed. */
+    private boolean updateStack() throws Exception {
+        boolean changed = false;
+        for (IntentForResult r; !stack.isEmpty() && (r = shadowOf(top().c.get()).getNextStartedActivityForResult()) != null; ) {
+            start(r);
+            changed = true;
+        }
+        List<Screen> gone = new ArrayList<>();
+        for (Screen s : stack) if (s.c.get().isFinishing()) gone.add(s);
+        if (gone.isEmpty()) return changed;
+        Screen old = top();
+        boolean topGone = gone.contains(old);
+        if (topGone) old.c.pause();
+        stack.removeAll(gone);
+        if (topGone && !stack.isEmpty()) top().c.restart();
+        for (Screen s : gone) {
+            if (s.caller != null && !s.caller.isDestroyed()) {
+                shadowOf(s.caller).receiveResult(s.request.intent, shadowOf(s.c.get()).getResultCode(), shadowOf(s.c.get()).getResultIntent());
+            }
+        }
+        if (topGone && !stack.isEmpty()) top().c.resume();
+        for (Screen s : gone) {
+            if (s == old) s.c.stop();
+            s.c.destroy();
+        }
+        return true;
+    }
+
+    /** An activity of the app goes on top of the stack; other apps' activities are only named. */
+    private void start(IntentForResult r) throws Exception {
+        Intent i = r.intent;
+        Activity caller = stack.isEmpty() ? null : top().c.get();
+        ComponentName cn = i.getComponent();
+        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+            System.out.println("[system] " + i.getAction() + (i.getData() != null ? " " + i.getData() : ""));
+            if (r.requestCode >= 0 && (Intent.ACTION_PICK.equals(i.getAction()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()))) {
+                pending = r;
+                pendingCaller = caller;
+            }
+            return;
+        }
+        Screen below = stack.isEmpty() ? null : top();
+        if (below != null) below.c.pause();
+        Class<? extends Activity> type = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        stack.add(new Screen(Robolectric.buildActivity(type, i).setup(), r.requestCode >= 0 ? caller : null, r));
+        if (below != null) below.c.stop();
+    }
+
+    /** The newest showing dialog or popup window of that activity, or null. */
+    private Object overlay(Activity a) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (!overlays.contains(d)) overlays.add(d);
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && !overlays.contains(p)) overlays.add(p);
+        overlays.removeIf(o -> !(o instanceof Dialog ? ((Dialog) o).isShowing() : ((PopupWindow) o).isShowing()));
+        for (int k = overlays.size() - 1; k >= 0; k--) {
+            Object o = overlays.get(k);
+            Context c = o instanceof Dialog ? ((Dialog) o).getContext() : ((PopupWindow) o).getContentView().getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (!(c instanceof Activity) || c == a) return o;
+        }
+        return null;
+    }
+
+    private static View view(Object overlay) {
+        return overlay instanceof Dialog ? ((Dialog) overlay).getWindow().getDecorView() : ((PopupWindow) overlay).getContentView();
+    }
+
+    private void print() {
+        if (stack.isEmpty()) {
+            System.out.println("== (app closed)");
+        } else {
+            Activity a = top().c.get();
+            Object o = overlay(a);
+            System.out.println("== " + a.getClass().getSimpleName() + (o == null ? "" : o instanceof Dialog ? " > dialog" : " > popup"));
+            dump(o == null ? a.getWindow().getDecorView() : view(o));
+        }
+        Toast t = ShadowToast.getLatestToast();
+        if (t != null && t != lastToast) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        lastToast = t;
+        System.out.flush();
+    }
+
+    /** Visible views: "id: text" for texts (EditText [text], CheckBox [x]), "id (tap)" for other clickable views. */
+    private static void dump(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = null;
+        try {
+            if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            // an id made at run time
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String s = flat(t.getText());
+            if (v instanceof EditText) s = "[" + s + "]" + (s.isEmpty() && t.getHint() != null ? " " + flat(t.getHint()) : "");
+            else if (v instanceof CompoundButton) s = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + s;
+            if (id != null || !s.isEmpty()) System.out.println("  " + (id == null ? "-" : id) + ": " + s);
+        } else if (id != null && v.hasOnClickListeners()) {
+            System.out.println("  " + id + " (tap)");
+        }
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) dump(((ViewGroup) v).getChildAt(k));
+        }
+    }
+
+    private static String flat(CharSequence text) {
+        String s = text == null ? "" : text.toString().replaceAll("\\s*\n\\s*", " ").trim();
+        return s.length() > 120 ? s.substring(0, 120) + "…" : s;
+    }
+}

@@ -1,0 +1,10 @@
+/** Stand-in for androidx's LinearLayoutManager (androidx is not served here): the stand-in RecyclerView is always a vertical list. */
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+
+    public LinearLayoutManager(Context context) {
+    }
+}
