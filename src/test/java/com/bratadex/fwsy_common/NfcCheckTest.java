@@ -95,7 +95,6 @@ public class NfcCheckTest extends AppEnv {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void checkReportsWhereItWasMade() throws Exception {
         loggedIn(newPhone());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -106,9 +105,7 @@ public class NfcCheckTest extends AppEnv {
         a.setAdminArea("浙江省");
         a.setLocality("杭州市");
         a.setSubLocality("西湖区");
-        java.lang.reflect.Field f = Console.PhoneGeocoder.class.getDeclaredField("addresses");
-        f.setAccessible(true);
-        List<Address> addresses = (List<Address>) f.get(null);
+        List<Address> addresses = Console.PhoneGeocoder.addresses;
         addresses.add(a);
         try {
             Location l = new Location(LocationManager.GPS_PROVIDER);

@@ -1,10 +1,9 @@
 /**
  * Stand-in for the phone that hosts the app (Robolectric is the host here). main starts the backend stand-in,
- * points the app at it (app.baseUrl, app.uploadUrl) and runs the session below under Robolectric in this JVM.
- * The session is the phone: permissions granted, network up, NFC present, location on; it keeps the activity
- * stack, prints the top screen as text and takes commands from standard input, one a line (EOF = quit):
- * tap ID | type ID TEXT | check ID | slide ID | back | tag v|a UID [KEY] | pick FILE | location LAT LON [ADDRESS]
- * | wait [SECONDS] | screen | quit. Run: mvn -B -q test-compile exec:exec (not matched by surefire's *Test).
+ * points the app at it (app.baseUrl, app.uploadUrl) and runs the session under Robolectric in this JVM: the
+ * phone (permissions granted, network up, NFC present, storage mounted) keeps the activity stack, prints the top
+ * screen as text and takes commands from standard input, one a line (EOF = quit; see the usage message).
+ * Run: mvn -B -q test-compile exec:exec. Not matched by surefire's *Test pattern.
  */
 package com.bratadex.fwsy_common.host;
 
@@ -32,7 +31,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,9 +57,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -88,10 +86,10 @@ public class Console {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
-    /** The phone's geocoder: answers with the address the last `location` command gave. */
+    /** The phone's geocoder: answers with the address of the last `location` command. */
     @Implements(Geocoder.class)
     public static class PhoneGeocoder {
-        static final List<Address> addresses = new ArrayList<>();
+        public static final List<Address> addresses = new ArrayList<>();
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
@@ -99,17 +97,11 @@ public class Console {
         }
     }
 
-    /** An activity on the stack; caller and request are set when it was started for a result. */
+    /** An activity on the stack; caller is set when it was started for a result. */
     private static class Screen {
-        final ActivityController<? extends Activity> c;
-        final Activity caller;
-        final IntentForResult request;
-
-        Screen(ActivityController<? extends Activity> c, Activity caller, IntentForResult request) {
-            this.c = c;
-            this.caller = caller;
-            this.request = request;
-        }
+        ActivityController<? extends Activity> c;
+        Activity caller;
+        IntentForResult request;
     }
 
     private static class Usage extends RuntimeException {
@@ -127,29 +119,20 @@ public class Console {
     private final List<Screen> stack = new ArrayList<>();
     private final List<Object> overlays = new ArrayList<>(); // dialogs and popups seen showing, oldest first
     private IntentForResult pending; // album or camera request waiting for `pick`
-    private Activity pendingCaller;
     private Toast lastToast;
 
     @Test
     public void session() throws Exception {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.setSystemFeature(PackageManager.FEATURE_NFC, true);
-        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, Settings.ACTION_LOCATION_SOURCE_SETTINGS}) {
-            ResolveInfo camera = new ResolveInfo(); // the phone's camera and settings apps
-            camera.activityInfo = new ActivityInfo();
-            camera.activityInfo.packageName = "android";
-            camera.activityInfo.name = action;
-            pm.addResolveInfoForIntent(new Intent(action), camera);
-        }
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ResolveInfo camera = new ResolveInfo(); // the phone's camera app
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "android";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-
         start(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
         safe(this::settle);
         System.out.println("ready");
@@ -177,32 +160,44 @@ public class Console {
     }
 
     private void command(String line) throws Exception {
-        String[] w = line.split("\\s+");
+        String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "tap":
-                View v = find(w);
-                if (!v.isEnabled()) throw new Usage(w[1] + " is disabled");
+                View v = find(line.split("\\s+", 2));
+                if (!v.isEnabled()) throw new Usage("disabled");
                 v.performClick();
                 break;
             case "type":
-                ((EditText) find(w)).setText(line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                ((EditText) find(w)).setText(w.length > 2 ? w[2] : "");
                 break;
             case "check":
                 ((CompoundButton) find(w)).performClick();
                 break;
-            case "slide":
-                slide(find(w));
+            case "slide": // DOWN at the left end, MOVEs to the right end, UP
+                v = find(w);
+                long down = SystemClock.uptimeMillis();
+                for (int x = 0; x <= v.getWidth() + 10; x += 10) {
+                    touch(v, down, x == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, Math.min(x + 1, v.getWidth()));
+                }
+                touch(v, down, MotionEvent.ACTION_UP, v.getWidth());
                 break;
-            case "back":
-                back();
+            case "back": // to the top dialog or popup if one is shown, else to the top activity
+                Activity a = top().c.get();
+                Object o = overlay(a);
+                for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                    if (o instanceof Dialog) ((Dialog) o).dispatchKeyEvent(e);
+                    else if (o != null) view(o).getRootView().dispatchKeyEvent(e);
+                    else a.dispatchKeyEvent(e);
+                }
                 break;
             case "tag":
+                w = line.split("\\s+");
                 if (w.length < 3) throw new Usage("tag v|a UID [KEY]");
-                boolean nfcV = w[1].equals("v");
                 byte[] uid = TagDevice.hex(w[2]);
-                byte[] key = w.length > 3 ? TagDevice.hex(w[3]) : TagDevice.keyOf(nfcV ? w[2] : "00" + w[2]);
+                byte[] key = w.length > 3 ? TagDevice.hex(w[3]) : TagDevice.keyOf(w[1].equals("v") ? w[2] : "00" + w[2]);
                 top().c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
-                        nfcV ? TagDevice.nfcV(uid, key) : TagDevice.nfcA(uid, key)));
+                        w[1].equals("v") ? TagDevice.nfcV(uid, key) : TagDevice.nfcA(uid, key)));
                 break;
             case "pick":
                 pick(new File(line.split("\\s+", 2)[1]));
@@ -220,9 +215,15 @@ public class Console {
             case "screen":
                 break;
             default:
-                throw new Usage("tap ID | type ID TEXT | check ID | slide ID | back | tag v|a UID [KEY] | pick FILE"
+                throw new Usage("tap ID|TEXT | type ID TEXT | check ID | slide ID | back | tag v|a UID [KEY] | pick FILE"
                         + " | location LAT LON [ADDRESS] | wait [SECONDS] | screen | quit");
         }
+    }
+
+    private static void touch(View v, long down, int action, float x) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     private Screen top() {
@@ -230,44 +231,27 @@ public class Console {
         return stack.get(stack.size() - 1);
     }
 
-    /** The view with that id name, in the top dialog or popup first, then in the top activity. */
+    /** The view with that id name, else the TextView with that text: in the top dialog or popup first. */
     private View find(String[] w) {
         if (w.length < 2) throw new Usage(w[0] + " ID");
         int id = app.getResources().getIdentifier(w[1], "id", app.getPackageName());
         Activity a = top().c.get();
         Object o = overlay(a);
-        View v = id == 0 ? null : o != null && view(o).findViewById(id) != null ? view(o).findViewById(id) : a.findViewById(id);
-        if (v == null) throw new Usage("no view " + w[1]);
-        return v;
-    }
-
-    /** Drags from the left end to the right end of the view: DOWN, MOVEs, UP. */
-    private void slide(View v) {
-        int width = v.getWidth();
-        float y = v.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(v, down, MotionEvent.ACTION_DOWN, 1, y);
-        for (int x = 1; x < width; x += Math.max(1, width / 20)) touch(v, down, MotionEvent.ACTION_MOVE, x, y);
-        touch(v, down, MotionEvent.ACTION_MOVE, width, y);
-        touch(v, down, MotionEvent.ACTION_UP, width, y);
-    }
-
-    private static void touch(View v, long down, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** The back key, down and up, to the top dialog or popup if one is shown, else to the top activity. */
-    private void back() {
-        Activity a = top().c.get();
-        Object o = overlay(a);
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (o instanceof Dialog) ((Dialog) o).dispatchKeyEvent(e);
-            else if (o != null) view(o).getRootView().dispatchKeyEvent(e);
-            else a.dispatchKeyEvent(e);
+        for (View root : o == null ? new View[] {a.getWindow().getDecorView()} : new View[] {view(o), a.getWindow().getDecorView()}) {
+            View v = id == 0 ? withText(root, w[1]) : root.findViewById(id);
+            if (v != null) return v;
         }
+        throw new Usage("no view " + w[1]);
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && flat(((TextView) v).getText()).equals(text)) return v;
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+            View found = withText(((ViewGroup) v).getChildAt(k), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Answers the pending album request with the file's URI, or the camera request by writing its output. */
@@ -279,16 +263,14 @@ public class Console {
         if (Intent.ACTION_PICK.equals(r.intent.getAction())) {
             data = new Intent().setData(Uri.fromFile(file));
         } else {
-            Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            if (out != null) {
-                File dir = pendingCaller.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                Files.copy(file.toPath(), new File(dir, out.getLastPathSegment()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+            Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // FileProvider URI of a file there
+            File dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            Files.copy(file.toPath(), new File(dir, out.getLastPathSegment()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        shadowOf(pendingCaller).receiveResult(r.intent, Activity.RESULT_OK, data);
+        shadowOf(top().c.get()).receiveResult(r.intent, Activity.RESULT_OK, data);
     }
 
-    /** GPS and network providers at that place; the geocoder answers with the address ("省 市 区 rest"). */
+    /** GPS and network providers at that place; the geocoder gives the address ("省 市 区 rest"). */
     private void location(String[] w) {
         if (w.length < 3) throw new Usage("location LAT LON [ADDRESS]");
         double lat = Double.parseDouble(w[1]), lon = Double.parseDouble(w[2]);
@@ -321,22 +303,17 @@ public class Console {
     private void settle() throws Exception {
         long end = System.currentTimeMillis() + 10000, quiet = System.currentTimeMillis();
         while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() < end) {
-            boolean busy = !looper.isIdle() || working();
+            boolean busy = !looper.isIdle();
+            for (Thread t : Thread.getAllStackTraces().keySet()) { // a network call under way
+                busy |= (t.getName().startsWith("Rx") || t.getName().startsWith("OkHttp")) && t.getState() == Thread.State.RUNNABLE;
+            }
             looper.idle();
             if (updateStack() || busy) quiet = System.currentTimeMillis();
             Thread.sleep(20);
         }
     }
 
-    /** An RxJava or OkHttp thread is running (a network call under way). */
-    private static boolean working() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ((t.getName().startsWith("Rx") || t.getName().startsWith("OkHttp")) && t.getState() == Thread.State.RUNNABLE) return true;
-        }
-        return false;
-    }
-
-    /** Starts what was started, pops what finished; true if anything changed. */
+    /** Starts what was started, pops what finished (delivering results); true if anything changed. */
     private boolean updateStack() throws Exception {
         boolean changed = false;
         for (IntentForResult r; !stack.isEmpty() && (r = shadowOf(top().c.get()).getNextStartedActivityForResult()) != null; ) {
@@ -347,20 +324,18 @@ public class Console {
         for (Screen s : stack) if (s.c.get().isFinishing()) gone.add(s);
         if (gone.isEmpty()) return changed;
         Screen old = top();
-        boolean topGone = gone.contains(old);
-        if (topGone) old.c.pause();
+        boolean resume = gone.contains(old);
+        if (resume) old.c.pause();
         stack.removeAll(gone);
-        if (topGone && !stack.isEmpty()) top().c.restart();
+        resume &= !stack.isEmpty();
+        if (resume) top().c.restart();
         for (Screen s : gone) {
             if (s.caller != null && !s.caller.isDestroyed()) {
                 shadowOf(s.caller).receiveResult(s.request.intent, shadowOf(s.c.get()).getResultCode(), shadowOf(s.c.get()).getResultIntent());
             }
         }
-        if (topGone && !stack.isEmpty()) top().c.resume();
-        for (Screen s : gone) {
-            if (s == old) s.c.stop();
-            s.c.destroy();
-        }
+        if (resume) top().c.resume();
+        for (Screen s : gone) (s == old ? s.c.stop() : s.c).destroy();
         return true;
     }
 
@@ -373,15 +348,16 @@ public class Console {
             System.out.println("[system] " + i.getAction() + (i.getData() != null ? " " + i.getData() : ""));
             if (r.requestCode >= 0 && (Intent.ACTION_PICK.equals(i.getAction()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()))) {
                 pending = r;
-                pendingCaller = caller;
             }
             return;
         }
-        Screen below = stack.isEmpty() ? null : top();
-        if (below != null) below.c.pause();
-        Class<? extends Activity> type = Class.forName(cn.getClassName()).asSubclass(Activity.class);
-        stack.add(new Screen(Robolectric.buildActivity(type, i).setup(), r.requestCode >= 0 ? caller : null, r));
-        if (below != null) below.c.stop();
+        if (caller != null) top().c.pause();
+        Screen s = new Screen();
+        s.c = Robolectric.buildActivity(Class.forName(cn.getClassName()).asSubclass(Activity.class), i).setup();
+        s.caller = r.requestCode >= 0 ? caller : null;
+        s.request = r;
+        stack.add(s);
+        if (caller != null) stack.get(stack.size() - 2).c.stop();
     }
 
     /** The newest showing dialog or popup window of that activity, or null. */
@@ -392,7 +368,7 @@ public class Console {
         overlays.removeIf(o -> !(o instanceof Dialog ? ((Dialog) o).isShowing() : ((PopupWindow) o).isShowing()));
         for (int k = overlays.size() - 1; k >= 0; k--) {
             Object o = overlays.get(k);
-            Context c = o instanceof Dialog ? ((Dialog) o).getContext() : ((PopupWindow) o).getContentView().getContext();
+            Context c = view(o).getContext();
             while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
             if (!(c instanceof Activity) || c == a) return o;
         }
@@ -418,12 +394,12 @@ public class Console {
         System.out.flush();
     }
 
-    /** Visible views: "id: text" for texts (EditText [text], CheckBox [x]), "id (tap)" for other clickable views. */
+    /** Visible views: "id: text" (EditText [text] hint, CheckBox [x]), "id (tap)" for other clickable views. */
     private static void dump(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = null;
         try {
-            if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId());
+            if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
             // an id made at run time
         }
@@ -433,12 +409,10 @@ public class Console {
             if (v instanceof EditText) s = "[" + s + "]" + (s.isEmpty() && t.getHint() != null ? " " + flat(t.getHint()) : "");
             else if (v instanceof CompoundButton) s = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + s;
             if (id != null || !s.isEmpty()) System.out.println("  " + (id == null ? "-" : id) + ": " + s);
-        } else if (id != null && v.hasOnClickListeners()) {
-            System.out.println("  " + id + " (tap)");
+        } else if (id != null && (v.hasOnClickListeners() || v.getClass().getName().startsWith("com.bratadex"))) {
+            System.out.println("  " + id + (v.hasOnClickListeners() ? " (tap)" : " (" + v.getClass().getSimpleName() + ")"));
         }
-        if (v instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) dump(((ViewGroup) v).getChildAt(k));
-        }
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) dump(((ViewGroup) v).getChildAt(k));
     }
 
     private static String flat(CharSequence text) {

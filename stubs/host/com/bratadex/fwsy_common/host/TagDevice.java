@@ -23,15 +23,12 @@ import java.util.Arrays;
 import java.util.function.UnaryOperator;
 
 public final class TagDevice {
-    private static final int NFC_A = 1, NFC_V = 5; // hidden TagTechnology constants
+    public static final int NFC_A = 1, NFC_V = 5; // hidden TagTechnology constants
     private static final byte[] ACK = {0x0A};
 
     /** ISO 15693 tag: Inventory, Select (its own UID) and ActAu (4 random bytes in, status + token out). */
     public static Tag nfcV(byte[] uid, byte[] key) {
-        Bundle extras = new Bundle();
-        extras.putByte("respflags", (byte) 0);
-        extras.putByte("dsfid", (byte) 0);
-        return tag(uid, NFC_V, extras, cmd -> {
+        return tag(uid, NFC_V, cmd -> {
             if (is(cmd, 3, 0x26, 0x01, 0x00)) return concat(new byte[2], uid);
             if (is(cmd, 10, 0x22, 0x25) && Arrays.equals(Arrays.copyOfRange(cmd, 2, 10), uid)) return new byte[1];
             if (is(cmd, 7, 0x12, 0xb2, 0x81)) return concat(new byte[1], BackendServer.token(key, Arrays.copyOfRange(cmd, 3, 7)));
@@ -41,12 +38,9 @@ public final class TagDevice {
 
     /** Type 2 tag: COMPATIBILITY WRITE of page 59 (two frames, each acked), READ of page 59 = token + padding. */
     public static Tag nfcA(byte[] id, byte[] key) {
-        Bundle extras = new Bundle();
-        extras.putShort("sak", (short) 0);
-        extras.putByteArray("atqa", new byte[] {0x44, 0x00});
         boolean[] writing = new boolean[1];
         byte[][] page59 = new byte[1][];
-        return tag(id, NFC_A, extras, cmd -> {
+        return tag(id, NFC_A, cmd -> {
             if (writing[0]) {
                 writing[0] = false;
                 page59[0] = cmd.clone();
@@ -93,30 +87,27 @@ public final class TagDevice {
         return r;
     }
 
-    /** Tag(id, techs, extras, handle, cookie, INfcTag): the tag service is a Proxy whose transceive answers. */
-    private static Tag tag(byte[] id, int tech, Bundle extras, UnaryOperator<byte[]> answer) {
+    /**
+     * Tag(id, techs, extras, handle, cookie, INfcTag) with a Proxy service whose transceive answers; a null answer
+     * is a tag taken away (TransceiveResult.RESULT_TAGLOST = 2).
+     */
+    public static Tag tag(byte[] id, int tech, UnaryOperator<byte[]> answer) {
         try {
             Class<?> service = Class.forName("android.nfc.INfcTag");
             Constructor<?> result = Class.forName("android.nfc.TransceiveResult").getConstructor(int.class, byte[].class);
-            Object proxy = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service}, (self, m, args) -> {
-                switch (m.getName()) {
-                    case "transceive": return result.newInstance(0, answer.apply((byte[]) args[1]));
-                    case "isTagUpToDate": // Tag.getTagService() checks it
-                    case "isPresent": return true;
-                    case "getMaxTransceiveLength": return 253;
-                    case "hashCode": return System.identityHashCode(self);
-                    case "equals": return self == args[0];
-                    case "toString": return "TagDevice";
-                    default: // connect, reconnect, setTimeout...: 0 = success
-                        Class<?> t = m.getReturnType();
-                        return t == int.class ? (Object) 0 : t == boolean.class ? (Object) false : t == long.class ? (Object) 0L : null;
-                }
-            });
+            Object proxy = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service}, (self, m, args) ->
+                    m.getName().equals("transceive") ? tagResult(result, answer.apply((byte[]) args[1]))
+                    : m.getReturnType() == boolean.class ? (Object) true // isPresent, isTagUpToDate
+                    : m.getReturnType() == int.class ? (Object) 0 : null); // connect: 0 = success
             return Tag.class.getConstructor(byte[].class, int[].class, Bundle[].class, int.class, long.class, service)
-                    .newInstance(id, new int[] {tech}, new Bundle[] {extras}, 1, 0L, proxy);
+                    .newInstance(id, new int[] {tech}, new Bundle[] {new Bundle()}, 1, 0L, proxy);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Object tagResult(Constructor<?> result, byte[] reply) throws ReflectiveOperationException {
+        return result.newInstance(reply == null ? 2 : 0, reply);
     }
 
     private TagDevice() {

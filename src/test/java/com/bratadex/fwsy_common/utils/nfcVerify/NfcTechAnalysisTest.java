@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
-import android.os.Bundle;
 
 import com.bratadex.fwsy_common.host.RealTagTechnology;
 import com.bratadex.fwsy_common.host.TagDevice;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +26,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealTagTechnology.class)
 public class NfcTechAnalysisTest {
-    private static final int NFC_A = 1, NFC_V = 5;
     private static final String RANDOM = "A1B2C3D4";
     private static final byte[] KEY = TagDevice.hex("00112233445566778899AABBCCDDEEFF");
     private static final byte[] UID = TagDevice.hex("E004015012345678");
@@ -62,25 +58,10 @@ public class NfcTechAnalysisTest {
         return String.format("%016X", new BigInteger(1, BackendServer.token(KEY, TagDevice.hex(RANDOM))));
     }
 
-    /** A tag whose service gives these replies in turn; a null reply is a lost tag (RESULT_TAGLOST). */
-    private static Tag tag(int tech, byte[] id, byte[]... replies) throws Exception {
-        Class<?> service = Class.forName("android.nfc.INfcTag");
-        Constructor<?> result = Class.forName("android.nfc.TransceiveResult").getConstructor(int.class, byte[].class);
+    /** An NfcV tag that gives these replies in turn; a null reply is a tag taken away. */
+    private static Tag tag(byte[]... replies) {
         int[] next = {0};
-        Object proxy = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service}, (self, m, args) -> {
-            switch (m.getName()) {
-                case "transceive":
-                    byte[] reply = replies[next[0]++];
-                    return result.newInstance(reply == null ? 2 : 0, reply);
-                case "isTagUpToDate":
-                case "isPresent":
-                    return true;
-                default:
-                    return m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == boolean.class ? (Object) false : null;
-            }
-        });
-        return Tag.class.getConstructor(byte[].class, int[].class, Bundle[].class, int.class, long.class, service)
-                .newInstance(id, new int[] {tech}, new Bundle[] {new Bundle()}, 1, 0L, proxy);
+        return TagDevice.tag(UID, TagDevice.NFC_V, cmd -> replies[next[0]++]);
     }
 
     @Test
@@ -95,15 +76,15 @@ public class NfcTechAnalysisTest {
     }
 
     @Test
-    public void failedNfcVExchangeIsNotVerified() throws Exception {
-        assertEquals(asList("该商品的NFC标签类型未知"), check(tag(NFC_V, UID, INVENTORY, REFUSED), "0"));
-        assertEquals(asList("该商品的NFC标签类型未知"), check(tag(NFC_V, UID, INVENTORY, new byte[1], REFUSED), "0"));
-        assertEquals(asList("读写器与标签验证未通过，请重新尝试!"), check(tag(NFC_V, UID, new byte[0]), "0"));
-        assertEquals(asList("读写器与标签验证失败，请重新尝试!"), check(tag(NFC_V, UID, INVENTORY, null), "0"));
+    public void failedNfcVExchangeIsNotVerified() {
+        assertEquals(asList("该商品的NFC标签类型未知"), check(tag(INVENTORY, REFUSED), "0"));
+        assertEquals(asList("该商品的NFC标签类型未知"), check(tag(INVENTORY, new byte[1], REFUSED), "0"));
+        assertEquals(asList("读写器与标签验证未通过，请重新尝试!"), check(tag(new byte[0]), "0"));
+        assertEquals(asList("读写器与标签验证失败，请重新尝试!"), check(tag(INVENTORY, null), "0"));
     }
 
     @Test
-    public void onlyQrTypeZeroIsChecked() throws Exception {
-        assertEquals(emptyList(), check(tag(NFC_V, UID), "1"));
+    public void onlyQrTypeZeroIsChecked() {
+        assertEquals(emptyList(), check(tag(), "1"));
     }
 }
