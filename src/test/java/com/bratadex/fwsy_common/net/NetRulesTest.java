@@ -53,9 +53,9 @@ public class NetRulesTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    private static List<String> onError(Throwable e) {
-        List<String> calls = new ArrayList<>();
-        new ApiCallback<String>() {
+    /** An ApiCallback that writes down its calls. */
+    private static ApiCallback<String> recorder(List<String> calls) {
+        return new ApiCallback<String>() {
             @Override
             public void onFinish() {
                 calls.add("finish");
@@ -70,7 +70,12 @@ public class NetRulesTest {
             public void onFailure(String msg) {
                 calls.add(msg);
             }
-        }.onError(e);
+        };
+    }
+
+    private static List<String> onError(Throwable e) {
+        List<String> calls = new ArrayList<>();
+        recorder(calls).onError(e);
         return calls;
     }
 
@@ -102,22 +107,7 @@ public class NetRulesTest {
     @Test
     public void apiCallbackPassesResultsThenFinishes() {
         List<String> calls = new ArrayList<>();
-        Observable.just("m").subscribe(new ApiCallback<String>() {
-            @Override
-            public void onFinish() {
-                calls.add("finish");
-            }
-
-            @Override
-            public void onSuccess(String model) {
-                calls.add("success " + model);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                calls.add(msg);
-            }
-        });
+        Observable.just("m").subscribe(recorder(calls));
         assertEquals(asList("success m", "finish"), calls);
     }
 
