@@ -1,15 +1,10 @@
 /** Stand-in for Glide (the served library needs androidx): entry point of the small image loader in this package. */
 package com.bumptech.glide;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
 public class Glide {
-
-    public static RequestManager with(Activity activity) {
-        return new RequestManager();
-    }
 
     public static RequestManager with(Context context) {
         return new RequestManager();

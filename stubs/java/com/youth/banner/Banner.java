@@ -1,14 +1,12 @@
 /**
  * Stand-in for youth Banner 2.x (the served library needs androidx): shows one page at a time,
  * moves to the next page on a timer while started with auto-loop on, and reports page changes and
- * clicks. It follows the given Activity's start, stop and destroy.
+ * clicks.
  */
 package com.youth.banner;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -57,21 +55,8 @@ public class Banner extends FrameLayout {
         super(context, attrs);
     }
 
-    public Banner addBannerLifecycleObserver(final Activity owner) {
-        owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle state) {}
-            public void onActivityStarted(Activity a) { if (a == owner) start(); }
-            public void onActivityResumed(Activity a) {}
-            public void onActivityPaused(Activity a) {}
-            public void onActivityStopped(Activity a) { if (a == owner) stop(); }
-            public void onActivitySaveInstanceState(Activity a, Bundle state) {}
-            public void onActivityDestroyed(Activity a) {
-                if (a == owner) {
-                    destroy();
-                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-        });
+    /** NFCDetailActivity starts, stops and destroys the banner itself in its own lifecycle. */
+    public Banner addBannerLifecycleObserver(Activity owner) {
         return this;
     }
 
