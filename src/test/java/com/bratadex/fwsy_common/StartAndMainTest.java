@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,6 +17,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.bratadex.fwsy_common.host.DownloadService;
 import com.bratadex.fwsy_common.ui.AgreementActivity;
 import com.bratadex.fwsy_common.ui.MainActivity;
 import com.bratadex.fwsy_common.ui.NoticeActivity;
@@ -23,6 +28,8 @@ import com.bratadex.fwsy_common.ui.SplashAcivity;
 import com.bratadex.fwsy_common.utils.PreferencesUtils;
 
 import org.junit.Test;
+
+import java.io.File;
 
 /** Jobs 1-3: splash and consent, version check, notices. */
 public class StartAndMainTest extends AppEnv {
@@ -71,6 +78,14 @@ public class StartAndMainTest extends AppEnv {
         Cursor c = ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
         assertTrue(c.moveToFirst());
         assertEquals(server().baseUrl() + "/files/app.apk", c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertTrue(DownloadService.complete(app));
+        toast("下载完成");
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ausee.apk");
+        Intent[] install = new Intent[1];
+        until("installer", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals(FileProvider.getUriForFile(app, "com.bratadex.fwsy_common.fileprovider", apk), install[0].getData());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(apk.length() > 0);
     }
 
     @Test

@@ -1,7 +1,7 @@
 /**
  * Stand-in for the phone that hosts the app (Robolectric is the host here). main starts the backend stand-in,
  * points the app at it (app.baseUrl, app.uploadUrl) and runs the session under Robolectric in this JVM: the
- * phone (permissions granted, network up, NFC present, storage mounted) keeps the activity stack, prints the top
+ * phone (permissions granted, network up, NFC present, storage mounted, downloads done by DownloadService) keeps the activity stack, prints the top
  * screen as text and takes commands from standard input, one a line (EOF = quit; see the usage message).
  * Run: mvn -B -q test-compile exec:exec. Not matched by surefire's *Test pattern.
  */
@@ -308,7 +308,7 @@ public class Console {
                 busy |= (t.getName().startsWith("Rx") || t.getName().startsWith("OkHttp")) && t.getState() == Thread.State.RUNNABLE;
             }
             looper.idle();
-            if (updateStack() || busy) quiet = System.currentTimeMillis();
+            if (updateStack() | DownloadService.complete(app) || busy) quiet = System.currentTimeMillis();
             Thread.sleep(20);
         }
     }
@@ -345,7 +345,7 @@ public class Console {
         Activity caller = stack.isEmpty() ? null : top().c.get();
         ComponentName cn = i.getComponent();
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
-            System.out.println("[system] " + i.getAction() + (i.getData() != null ? " " + i.getData() : ""));
+            System.out.println("[system] " + i.getAction() + (i.getData() != null ? " " + i.getData() : "") + (i.getType() != null ? " " + i.getType() : ""));
             if (r.requestCode >= 0 && (Intent.ACTION_PICK.equals(i.getAction()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()))) {
                 pending = r;
             }
