@@ -15,11 +15,11 @@ import com.bratadex.fwsy_common.ui.RegisterActivity;
 import com.bratadex.fwsy_common.ui.SetPwbActivity;
 import com.bratadex.fwsy_common.utils.PreferencesUtils;
 import com.bratadex.fwsy_common.utils.StringToAscii;
-import com.bratadex.fwsy_common.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 7-10 and 12: login, register, password screen, WeChat, set password and bind phone. */
 public class AccountTest extends AppEnv {
@@ -111,23 +111,27 @@ public class AccountTest extends AppEnv {
     }
 
     @Test
-    public void weChatLoginRunsAsFarAsWeChatAllows() {
-        LoginActivity a = launch(LoginActivity.class, null);
-        tap(a.findViewById(R.id.im_wx));
+    public void weChatSignsUpThenLogsInAndItsCodeWorksOnce() throws Exception {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        tap(c.get().findViewById(R.id.im_wx));
         toast("请勾选条款协议");
-        tap(a.findViewById(R.id.cb_state));
-        tap(a.findViewById(R.id.im_wx));
-        toast("您还未安装微信客户端");
-        WXEntryActivity w = launch(WXEntryActivity.class, null);
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-code-1";
-        w.onResp(resp);
-        try {
-            assertEquals("wx-code-1", Constants.WeXCode);
-            assertTrue(w.isFinishing());
-        } finally {
-            Constants.WeXCode = "";
-        }
+        tap(c.get().findViewById(R.id.cb_state));
+        String used = weChat(c, R.id.im_wx, "茶友");
+        until("signed up", c.get()::isFinishing);
+        String id = pref("userid");
+        assertEquals("茶友", call("/app/getInfo?id=" + id).getAsJsonObject("data").get("nickName").getAsString());
+        PreferencesUtils.putString(app, "userid", "");
+        c = Robolectric.buildActivity(LoginActivity.class).setup();
+        tap(c.get().findViewById(R.id.cb_state));
+        weChat(c, R.id.im_wx, "茶友");
+        started(MainActivity.class);
+        assertEquals(id, pref("userid"));
+        PreferencesUtils.putString(app, "userid", "");
+        Constants.WeXCode = used;
+        LoginActivity replay = launch(LoginActivity.class, null);
+        settle();
+        assertFalse(replay.isFinishing());
+        assertEquals("", pref("userid"));
     }
 
     @Test

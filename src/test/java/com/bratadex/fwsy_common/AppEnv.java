@@ -1,5 +1,6 @@
 package com.bratadex.fwsy_common;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratadex.fwsy_common.host.Console;
+import com.bratadex.fwsy_common.host.WeChatApp;
 import com.bratadex.fwsy_common.host.RealTagTechnology;
 import com.bratadex.fwsy_common.server.BackendServer;
+import com.bratadex.fwsy_common.server.WeChatApi;
 import com.bratadex.fwsy_common.utils.PreferencesUtils;
 import com.bratadex.fwsy_common.utils.StringToAscii;
+import com.bratadex.fwsy_common.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,20 +54,26 @@ import okhttp3.Request;
 @Config(shadows = {RealTagTechnology.class, Console.PhoneGeocoder.class})
 public abstract class AppEnv {
     private static BackendServer server;
+    private static WeChatApi weChatApi;
     private static long phone = 13800000000L;
     protected Application app;
 
-    /** Starts the backend stand-in once per class loader; MyApi reads app.baseUrl when it is first loaded. */
+    /** Starts the backend and WeChat API stand-ins once per class loader; MyApi reads app.baseUrl when it is first loaded. */
     protected static BackendServer server() {
-        if (server == null) server = BackendServer.start(0);
+        if (server == null) {
+            server = BackendServer.start(0);
+            weChatApi = WeChatApi.start();
+        }
         System.setProperty("app.baseUrl", server.baseUrl());
         System.setProperty("app.uploadUrl", server.baseUrl() + "/file/upload");
+        System.setProperty("app.wechatApiUrl", weChatApi.baseUrl());
         return server;
     }
 
     @Before
     public void startEnv() {
         server();
+        Constants.WeXCode = "";
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
     }
@@ -118,6 +129,25 @@ public abstract class AppEnv {
             return false;
         });
         return found[0];
+    }
+
+    /**
+     * Taps the view that asks WeChat (installed now) for a sign-in, answers as that WeChat user (null: cancels), lets
+     * WXEntryActivity take the answer and brings the screen back; returns the code the app keeps.
+     */
+    protected String weChat(ActivityController<? extends Activity> screen, int id, String nickname) throws Exception {
+        WeChatApp wechat = new WeChatApp(app, weChatApi);
+        tap(screen.get().findViewById(id));
+        until("WeChat asked", () -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            return i != null && wechat.receive(i);
+        });
+        assertTrue(nickname == null ? wechat.deny() : wechat.allow(nickname));
+        WXEntryActivity entry = launch(WXEntryActivity.class, started(WXEntryActivity.class));
+        assertTrue(entry.isFinishing());
+        String code = Constants.WeXCode;
+        screen.pause().stop().restart().resume();
+        return code;
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {

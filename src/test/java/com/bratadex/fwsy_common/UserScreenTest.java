@@ -22,6 +22,8 @@ import com.bratadex.fwsy_common.wxapi.UserActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -32,11 +34,13 @@ import java.nio.file.StandardCopyOption;
 /** Job 11: the user screen. */
 public class UserScreenTest extends AppEnv {
     private String phone, id;
+    private ActivityController<UserActivity> screen;
 
     private UserActivity open() throws Exception {
         phone = newPhone();
         id = loggedIn(phone);
-        UserActivity u = launch(UserActivity.class, null);
+        screen = Robolectric.buildActivity(UserActivity.class).setup();
+        UserActivity u = screen.get();
         until("user info", () -> phone.equals(text(u, R.id.tv_iphone_number)));
         return u;
     }
@@ -119,8 +123,10 @@ public class UserScreenTest extends AppEnv {
         assertEquals(phone, set.getStringExtra("accountNumber"));
         tap(u.findViewById(R.id.rl_bind_iphne));
         assertEquals(1, started(SetPwbActivity.class).getIntExtra("type", -1));
-        tap(u.findViewById(R.id.rl_bind_wechat));
-        toast("您还未安装微信客户端");
+        weChat(screen, R.id.rl_bind_wechat, null);
+        assertEquals("未绑定", text(u, R.id.tv_wechat));
+        weChat(screen, R.id.rl_bind_wechat, "另一位");
+        until("WeChat bound", () -> "已绑定".equals(text(u, R.id.tv_wechat)));
     }
 
     @Test

@@ -1,8 +1,9 @@
 /**
  * Stand-in for the phone that hosts the app (Robolectric is the host here). main starts the backend stand-in,
- * points the app at it (app.baseUrl, app.uploadUrl) and runs the session under Robolectric in this JVM: the
- * phone (permissions granted, network up, NFC present, storage mounted, downloads done by DownloadService) keeps the activity stack, prints the top
- * screen as text and takes commands from standard input, one a line (EOF = quit; see the usage message).
+ * points the app at it (app.baseUrl, app.uploadUrl; WeChat's API stand-in, app.wechatApiUrl) and runs the session
+ * under Robolectric in this JVM: the phone (permissions granted, network up, NFC present, storage mounted, downloads
+ * done by DownloadService, WeChat installed as WeChatApp) keeps the activity stack, prints the top screen as text
+ * and takes commands from standard input, one a line (EOF = quit; see the usage message).
  * Run: mvn -B -q test-compile exec:exec. Not matched by surefire's *Test pattern.
  */
 package com.bratadex.fwsy_common.host;
@@ -42,6 +43,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bratadex.fwsy_common.server.BackendServer;
+import com.bratadex.fwsy_common.server.WeChatApi;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -119,6 +121,7 @@ public class Console {
     private final List<Screen> stack = new ArrayList<>();
     private final List<Object> overlays = new ArrayList<>(); // dialogs and popups seen showing, oldest first
     private IntentForResult pending; // album or camera request waiting for `pick`
+    private WeChatApp wechat;
     private Toast lastToast;
 
     @Test
@@ -133,6 +136,9 @@ public class Console {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WeChatApi weChatApi = WeChatApi.start(); // beside the app in this class loader: the WeChat app asks it for codes
+        System.setProperty("app.wechatApiUrl", weChatApi.baseUrl());
+        wechat = new WeChatApp(app, weChatApi);
         start(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
         safe(this::settle);
         System.out.println("ready");
@@ -212,11 +218,17 @@ public class Console {
                     updateStack();
                 }
                 break;
+            case "wechat":
+                if (w.length < 2 || !(w[1].equals("allow") || w[1].equals("deny"))) throw new Usage("wechat allow [NAME] | wechat deny");
+                if (!(w[1].equals("allow") ? wechat.allow(w.length > 2 ? w[2] : "微信用户") : wechat.deny())) {
+                    throw new Usage("no WeChat request pending");
+                }
+                break;
             case "screen":
                 break;
             default:
                 throw new Usage("tap ID|TEXT | type ID TEXT | check ID | slide ID | back | tag v|a UID [KEY] | pick FILE"
-                        + " | location LAT LON [ADDRESS] | wait [SECONDS] | screen | quit");
+                        + " | location LAT LON [ADDRESS] | wechat allow [NAME] | wechat deny | wait [SECONDS] | screen | quit");
         }
     }
 
@@ -339,11 +351,15 @@ public class Console {
         return true;
     }
 
-    /** An activity of the app goes on top of the stack; other apps' activities are only named. */
+    /** An activity of the app goes on top of the stack; WeChat takes its requests; other apps' activities are only named. */
     private void start(IntentForResult r) throws Exception {
         Intent i = r.intent;
         Activity caller = stack.isEmpty() ? null : top().c.get();
         ComponentName cn = i.getComponent();
+        if (wechat.receive(i)) {
+            System.out.println("[WeChat] 授权登录? (wechat allow [NAME] | wechat deny)");
+            return;
+        }
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             System.out.println("[system] " + i.getAction() + (i.getData() != null ? " " + i.getData() : "") + (i.getType() != null ? " " + i.getType() : ""));
             if (r.requestCode >= 0 && (Intent.ACTION_PICK.equals(i.getAction()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()))) {

@@ -350,7 +350,7 @@ public class BackendServer {
         return null;
     }
 
-    private static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> m(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
@@ -364,7 +364,7 @@ public class BackendServer {
         send(ex, 404, "application/json; charset=utf-8", json(m("code", 404, "msg", "Not Found")));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         OutputStream out = ex.getResponseBody();
@@ -377,7 +377,7 @@ public class BackendServer {
                 : "application/octet-stream";
     }
 
-    private static void parse(String s, Map<String, String> into) throws IOException {
+    static void parse(String s, Map<String, String> into) throws IOException {
         if (s == null || s.isEmpty()) return;
         for (String kv : s.split("&")) {
             int eq = kv.indexOf('=');

@@ -385,7 +385,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
      */
     private void getAccess_token(String code) {
 
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?" + "appid=YOUR_WECHAT_APP_ID" + "&secret=YOUR_WECHAT_APP_SECRET"
+        String url = System.getProperty("app.wechatApiUrl", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?" + "appid=YOUR_WECHAT_APP_ID" + "&secret=YOUR_WECHAT_APP_SECRET"
                 + "&code=" + code + "&grant_type=authorization_code";
         //网络请求
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
     private void getUserMesg(String access_token, String openid) {
 
 
-        String url = "https://api.weixin.qq.com/sns/userinfo?"
+        String url = System.getProperty("app.wechatApiUrl", "https://api.weixin.qq.com") + "/sns/userinfo?"
                 + "access_token=" + access_token
                 + "&openid=" + openid;
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {

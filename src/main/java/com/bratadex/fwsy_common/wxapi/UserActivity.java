@@ -528,7 +528,7 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
     }
 
     private void getAccess_token(final String Access_token) {
-        String path = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + Access_token + "&grant_type=authorization_code";
+        String path = System.getProperty("app.wechatApiUrl", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + Access_token + "&grant_type=authorization_code";
         OkHttpUtils.get().url(path).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
