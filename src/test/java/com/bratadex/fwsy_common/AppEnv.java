@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratadex.fwsy_common.host.Console;
-import com.bratadex.fwsy_common.host.WeChatApp;
 import com.bratadex.fwsy_common.host.RealTagTechnology;
+import com.bratadex.fwsy_common.host.WeChatApp;
 import com.bratadex.fwsy_common.server.BackendServer;
 import com.bratadex.fwsy_common.server.WeChatApi;
 import com.bratadex.fwsy_common.utils.PreferencesUtils;
