@@ -209,6 +209,7 @@ public class MyApplication extends CustomApplication {
         for (String key : set) {
             destoryMap.get(key).finish();
         }
+        destoryMap.clear();
     }
 
 

@@ -4,6 +4,8 @@ import static com.bratadex.fwsy_common.host.TagDevice.hex;
 import static com.bratadex.fwsy_common.host.TagDevice.keyOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.bratadex.fwsy_common.host.Console;
 import com.bratadex.fwsy_common.host.TagDevice;
@@ -28,6 +31,7 @@ import com.bratadex.fwsy_common.ui.MainActivity;
 import com.bratadex.fwsy_common.ui.NFCDetailActivity;
 import com.bratadex.fwsy_common.ui.Recordctivity;
 import com.google.gson.JsonObject;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 4-6 and 14: tag checks from the main screen, the product page and its records, the place of a check. */
+/** Jobs 4-6 and 14: tag checks from the main screen, the product page (its video too) and its records, the place of a check. */
 public class NfcCheckTest extends AppEnv {
     private static final String V_TID = "E004010012345678", A_ID = "04A1B2C3D4E5F6", HONEY_TID = "E0040100A1B2C3D4";
 
@@ -92,6 +96,22 @@ public class NfcCheckTest extends AppEnv {
         tap(p.findViewById(R.id.tv_record));
         Recordctivity r = launch(Recordctivity.class, started(Recordctivity.class));
         until("records total", () -> checks.equals(text(r, R.id.tv_tatal)));
+    }
+
+    @Test
+    public void productVideoPlaysThenTheBannerMovesOn() throws Exception {
+        loggedIn(newPhone());
+        NFCDetailActivity p = launch(NFCDetailActivity.class, check(TagDevice.nfcV(hex(V_TID), keyOf(V_TID))));
+        Banner banner = p.findViewById(R.id.banner);
+        View page = banner.getChildAt(0);
+        tap(page.findViewById(R.id.im_start));
+        idleFor(6);
+        assertSame(page, banner.getChildAt(0));
+        long start = System.currentTimeMillis();
+        shadowOf((VideoView) ((ViewGroup) page.findViewById(R.id.player)).getChildAt(0)).getOnCompletionListener().onCompletion(null);
+        assertTrue("completion holds the main thread", System.currentTimeMillis() - start < 1000);
+        idleFor(6);
+        assertNotSame(page, banner.getChildAt(0));
     }
 
     @Test

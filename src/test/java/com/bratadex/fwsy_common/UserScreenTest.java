@@ -1,6 +1,7 @@
 package com.bratadex.fwsy_common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
@@ -86,9 +88,14 @@ public class UserScreenTest extends AppEnv {
 
     @Test
     public void avatarFromTheAlbum() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserActivity u = open();
-        IntentForResult pick = avatarFrom(u, "从相册选择");
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertEquals(321, avatarFrom(u, "从相册选择").requestCode);
+        u.onRequestPermissionsResult(321, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("存储权限已关闭", ((TextView) inDialog(R.id.tv_title)).getText().toString());
+        shadowOf(app).grantPermissions(storage);
+        u.onRequestPermissionsResult(321, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        IntentForResult pick = shadowOf(u).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = File.createTempFile("avatar", ".png");
         copyPicture(picture);
@@ -98,7 +105,6 @@ public class UserScreenTest extends AppEnv {
 
     @Test
     public void avatarFromTheCamera() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -106,6 +112,9 @@ public class UserScreenTest extends AppEnv {
         camera.activityInfo.name = "Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         UserActivity u = open();
+        assertEquals(1, avatarFrom(u, "拍照").requestCode);
+        assertNull(shadowOf(u).getNextStartedActivityForResult());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         IntentForResult shot = avatarFrom(u, "拍照");
         assertEquals(22, shot.requestCode);
         Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -18,6 +18,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.bratadex.fwsy_common.R;
 import com.youth.banner.adapter.BannerAdapter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,8 +173,15 @@ public class MyBannerAdapter extends BannerAdapter<MyBannerAdapter.BannerListBea
      */
     public static Bitmap createVideoThumbnail(String url) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(url);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(url);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }

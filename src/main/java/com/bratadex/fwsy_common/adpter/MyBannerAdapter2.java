@@ -30,7 +30,7 @@ public class MyBannerAdapter2 extends BannerAdapter<MyBannerAdapter.BannerListBe
     protected LayoutInflater mInflater;
     Banner mbanner;
     /**
-     * Only the last created holder is kept, so setVideoStop releases that player only.
+     * The holder whose video was started last, so setVideoStop releases that player.
      */
     MyHolder holder;
 
@@ -45,8 +45,7 @@ public class MyBannerAdapter2 extends BannerAdapter<MyBannerAdapter.BannerListBe
     public MyHolder onCreateHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_banner, parent, false);
-        holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -59,13 +58,8 @@ public class MyBannerAdapter2 extends BannerAdapter<MyBannerAdapter.BannerListBe
         @Override
         public void onCompletion() {
             Log.e("aaaaaaaaaa", "轮播");
-            try {
-                // Waits 3 s on the thread that delivers completion before auto loop turns back on.
-                Thread.sleep(3000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            mbanner.isAutoLoop(true);
+            // Auto loop turns back on 3 s later, without holding up the thread that delivers completion.
+            mbanner.postDelayed(() -> mbanner.isAutoLoop(true), 3000);
 
         }
     };
@@ -77,11 +71,13 @@ public class MyBannerAdapter2 extends BannerAdapter<MyBannerAdapter.BannerListBe
         if (bean.isVedio()) {
             holder.image.setVisibility(View.GONE);
             holder.rl_video.setVisibility(View.VISIBLE);
+            holder.rl_home.setVisibility(View.VISIBLE);
             Glide.with(mContext).setDefaultRequestOptions(new RequestOptions().frame(0).centerCrop()).load(bean.getUrl()).into(holder.im_home);
             holder.im_start.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     holder.rl_home.setVisibility(View.GONE);
+                    MyBannerAdapter2.this.holder = holder;
                     // Auto loop stops so the banner does not scroll away during playback; the
                     // completion listener turns it back on.
                     mbanner.isAutoLoop(false);
@@ -107,6 +103,7 @@ public class MyBannerAdapter2 extends BannerAdapter<MyBannerAdapter.BannerListBe
     public void setVideoStop() {
         if (holder != null && holder.mPlayer != null) {
             holder.mPlayer.release();
+            holder.rl_home.setVisibility(View.VISIBLE);
         }
     }
 

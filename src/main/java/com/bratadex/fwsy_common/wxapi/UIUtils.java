@@ -1,6 +1,8 @@
 package com.bratadex.fwsy_common.wxapi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 public class UIUtils {
@@ -14,6 +16,6 @@ public class UIUtils {
     }
 
     public static void runOnUIToast(String msg){
-        Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show());
     }
 }

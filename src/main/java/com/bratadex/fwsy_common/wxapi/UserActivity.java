@@ -143,12 +143,10 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 321) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (grantResults.length > 0) {
-                    if (grantResults[0] ==   PackageManager.PERMISSION_GRANTED) {
-                        Intent intent = new Intent(Intent.ACTION_PICK);
-                        intent.setType("image/*");
-                        startActivityForResult(intent, 0);
-                    }
+                if (grantResults.length > 0 && grantResults[0] ==   PackageManager.PERMISSION_GRANTED) {
+                    Intent intent = new Intent(Intent.ACTION_PICK);
+                    intent.setType("image/*");
+                    startActivityForResult(intent, 0);
                 }else{
                     showPermissionDialog();
                 }
@@ -300,6 +298,7 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
 
     @Override
     public void cancelAccountEorr(String msg) {
+        ToastUtils.showToast(msg);
     }
     @Override
     public void bindThirdPartySuccess(BindBean bindBean) {
@@ -315,6 +314,7 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
 
     @Override
     public void bindThirdPartyEorr(String msg) {
+        ToastUtils.showToast(msg);
     }
 
     @Override
@@ -371,6 +371,7 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
                                         if (ContextCompat.checkSelfPermission(UserActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
                                             //动态权限申请
                                             ActivityCompat.requestPermissions(UserActivity.this, new String[]{ Manifest.permission.CAMERA },1);
+                                            return;
                                         } else if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
 
                                             //进行拍照
@@ -532,6 +533,8 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
         OkHttpUtils.get().url(path).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                Constants.WeXCode="";
+                ToastUtils.showToast("绑定失败");
             }
 
             @Override
@@ -551,6 +554,8 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Constants.WeXCode="";
+                    ToastUtils.showToast("绑定失败");
                 }
             }
         });

@@ -1,21 +1,30 @@
 package com.bratadex.fwsy_common.adpter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.bratadex.fwsy_common.R;
 import com.bratadex.fwsy_common.bean.RecordBean;
 import com.google.gson.Gson;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
 
-/** The rows of the check records list. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The rows of the check records list; the product banner's videos. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRulesTest {
 
@@ -44,5 +53,28 @@ public class AdapterRulesTest {
         assertEquals("定位权限未授权，地址获取失败", text(rows[2], R.id.item_tv_adder));
         assertEquals(View.VISIBLE, rows[0].findViewById(R.id.view_line).getVisibility());
         assertEquals(View.INVISIBLE, rows[2].findViewById(R.id.view_line).getVisibility());
+    }
+
+    @Test
+    public void bannerStopsTheVideoThatPlays() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<MyBannerAdapter.BannerListBean> videos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            videos.add(new MyBannerAdapter.BannerListBean());
+            videos.get(i).setVedio(true);
+            videos.get(i).setUrl("file:///video" + i + ".mp4");
+        }
+        MyBannerAdapter2 adapter = new MyBannerAdapter2(context, videos, new Banner(context));
+        View[] pages = new View[2];
+        for (int i = 0; i < pages.length; i++) {
+            MyBannerAdapter2.MyHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+            adapter.onBindViewHolder(holder, i);
+            pages[i] = holder.itemView;
+        }
+        pages[0].findViewById(R.id.im_start).performClick();
+        VideoView player = (VideoView) ((ViewGroup) pages[0].findViewById(R.id.player)).getChildAt(0);
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+        adapter.setVideoStop();
+        assertEquals(ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
     }
 }

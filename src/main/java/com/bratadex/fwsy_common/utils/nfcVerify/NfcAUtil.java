@@ -172,10 +172,10 @@ public class NfcAUtil
             byte[] KlwR = mNfcA.transceive(KlwData);
 
             // Returns 0 for a zero status byte followed by 0x20 0x11, 1 for any other zero-status
-            // reply, and 2 for a non-zero status or an IOException.
-            if (KlwR[0] == 0)
+            // reply, and 2 for a non-zero status, an empty reply or an IOException.
+            if (KlwR.length > 0 && KlwR[0] == 0)
             {
-                if (KlwR[1] == (byte) 0x20 && KlwR[2] == 0x11)
+                if (KlwR.length > 2 && KlwR[1] == (byte) 0x20 && KlwR[2] == 0x11)
                 {
                     return 0;// 支持直接返回随机数
                 } else
@@ -213,6 +213,10 @@ public class NfcAUtil
                 return new byte[]{0};
             }
             byte[] res = readPage((byte) 59);
+            if (res == null)
+            {
+                return new byte[]{0};
+            }
 
             returnData = new byte[8];
             System.arraycopy(res, 0, returnData, 0, 8);

@@ -179,6 +179,10 @@ public class NfcTechAnalysis {
             mNfcv.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                mNfcv.close();
+            } catch (IOException ignored) {
+            }
             if (mOnGetVerifyResultListener != null)
                 mOnGetVerifyResultListener.notQualityVerify("读写器与标签验证失败，请重新尝试!");
             return;
@@ -220,6 +224,10 @@ public class NfcTechAnalysis {
             mNfca.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                mNfca.close();
+            } catch (IOException ignored) {
+            }
             if (mOnGetVerifyResultListener != null)
                 mOnGetVerifyResultListener.notQualityVerify("读写器与标签验证失败，请重新尝试1!");
             return;
@@ -284,6 +292,10 @@ public class NfcTechAnalysis {
             mNfcv.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                mNfcv.close();
+            } catch (IOException ignored) {
+            }
             if (mOnGetVerifyResultListener != null)
                 mOnGetVerifyResultListener.notQualityVerify("读写器与标签验证失败，请重新尝试!");
             return;
@@ -324,6 +336,10 @@ public class NfcTechAnalysis {
             mNfca.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                mNfca.close();
+            } catch (IOException ignored) {
+            }
             if (mOnGetVerifyResultListener != null)
                 mOnGetVerifyResultListener.notQualityVerify("读写器与标签验证失败，请重新尝试1!");
             return;

@@ -76,6 +76,15 @@ public class NfcTechAnalysisTest {
     }
 
     @Test
+    public void nfcATagWithoutPage59GivesTheFailureToken() {
+        byte[] ack = {0x0A};
+        byte[][] replies = {ack, ack, new byte[0]};
+        int[] next = {0};
+        Tag tag = TagDevice.tag(TagDevice.hex("04A1B2C3D4E5F6"), TagDevice.NFC_A, cmd -> replies[next[0]++]);
+        assertEquals(asList("0004A1B2C3D4E5F6 00 " + RANDOM), check(tag, "0"));
+    }
+
+    @Test
     public void failedNfcVExchangeIsNotVerified() {
         assertEquals(asList("该商品的NFC标签类型未知"), check(tag(INVENTORY, REFUSED), "0"));
         assertEquals(asList("该商品的NFC标签类型未知"), check(tag(INVENTORY, new byte[1], REFUSED), "0"));
