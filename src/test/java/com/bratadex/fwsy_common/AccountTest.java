@@ -5,21 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import com.bratadex.fwsy_common.ui.AgreementActivity;
 import com.bratadex.fwsy_common.ui.LoginActivity;
 import com.bratadex.fwsy_common.ui.MainActivity;
 import com.bratadex.fwsy_common.ui.PwbLoginActivity;
 import com.bratadex.fwsy_common.ui.RegisterActivity;
 import com.bratadex.fwsy_common.ui.SetPwbActivity;
+import com.bratadex.fwsy_common.ui.service.RegisterCodeTimerService;
 import com.bratadex.fwsy_common.utils.PreferencesUtils;
+import com.bratadex.fwsy_common.utils.RegisterCodeTimer;
 import com.bratadex.fwsy_common.utils.StringToAscii;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Jobs 7-10 and 12: login, register, password screen, WeChat, set password and bind phone. */
 public class AccountTest extends AppEnv {
@@ -40,14 +49,17 @@ public class AccountTest extends AppEnv {
     @Test
     public void smsCodeLogin() throws Exception {
         String phone = newPhone(), id = register(phone, null);
-        LoginActivity a = launch(LoginActivity.class, null);
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = c.get();
         smsCode(a, phone);
         Button send = a.findViewById(R.id.bt_code);
         assertFalse(send.isEnabled());
         assertEquals("60s", send.getText().toString());
+        c.pause().stop().restart().resume();
         idleFor(60);
         assertTrue(send.isEnabled());
         assertEquals("重新获取", send.getText().toString());
+        type(a, R.id.ed_code, server().smsCode(phone));
         tap(a.findViewById(R.id.cb_state));
         tap(a.findViewById(R.id.tv_login));
         toast("请滑动验证码");
@@ -100,6 +112,8 @@ public class AccountTest extends AppEnv {
     public void passwordScreenLogsIn() throws Exception {
         String phone = newPhone(), id = register(phone, "abc12345");
         PwbLoginActivity a = launch(PwbLoginActivity.class, null);
+        tap(a.findViewById(R.id.tv_clause));
+        assertEquals("0", started(AgreementActivity.class).getStringExtra("type"));
         type(a, R.id.ed_number, phone);
         type(a, R.id.ed_pwb, "abc12345");
         tap(a.findViewById(R.id.bt_login));
@@ -138,10 +152,15 @@ public class AccountTest extends AppEnv {
     public void setPasswordThenItLogsIn() throws Exception {
         String phone = newPhone();
         loggedIn(phone);
-        SetPwbActivity a = launch(SetPwbActivity.class, new Intent().putExtra("type", 0).putExtra("accountNumber", phone));
+        ActivityController<SetPwbActivity> c = Robolectric.buildActivity(SetPwbActivity.class,
+                new Intent().putExtra("type", 0).putExtra("accountNumber", phone)).setup();
+        SetPwbActivity a = c.get();
         assertEquals("设置密码", text(a, R.id.setPeb_title));
         tap(a.findViewById(R.id.bt_code));
         toast("发送成功");
+        c.pause().stop().restart().resume();
+        idleFor(60);
+        assertTrue(a.findViewById(R.id.bt_code).isEnabled());
         type(a, R.id.ed_code, server().smsCode(phone));
         type(a, R.id.ed_secoid_pwb, "xyz98765");
         tap(a.findViewById(R.id.tv_pwb_commit));
@@ -149,6 +168,15 @@ public class AccountTest extends AppEnv {
         started(LoginActivity.class);
         assertEquals("", pref("userid"));
         assertTrue(passwordLogin(phone, "xyz98765").get("result").getAsBoolean());
+    }
+
+    @Test
+    public void codeTimerServiceStoppedEarlyEndsOnce() {
+        List<Integer> what = new ArrayList<>();
+        RegisterCodeTimerService.setHandler(new Handler(Looper.getMainLooper(), m -> what.add(m.what)));
+        Robolectric.buildService(RegisterCodeTimerService.class).create().startCommand(0, 1).destroy();
+        idleFor(61);
+        assertEquals(1, Collections.frequency(what, RegisterCodeTimer.END_RUNNING));
     }
 
     @Test

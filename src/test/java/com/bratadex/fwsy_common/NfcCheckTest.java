@@ -92,7 +92,7 @@ public class NfcCheckTest extends AppEnv {
         String checks = call("/app/securityInfo?uid=" + HONEY_TID).get("total").getAsString();
         assertEquals(checks, text(p, R.id.tv_securityNum));
         assertEquals(3, ((ViewGroup) ((ViewGroup) p.findViewById(R.id.recycler_attach)).getChildAt(0)).getChildCount());
-        assertTrue(shadowOf(p.<WebView>findViewById(R.id.webview)).getLastLoadData().data.contains("蜂蜜采自秦岭山区"));
+        assertTrue(shadowOf(p.<WebView>findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("蜂蜜采自秦岭山区"));
         tap(p.findViewById(R.id.tv_record));
         Recordctivity r = launch(Recordctivity.class, started(Recordctivity.class));
         until("records total", () -> checks.equals(text(r, R.id.tv_tatal)));

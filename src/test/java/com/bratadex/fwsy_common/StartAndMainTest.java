@@ -2,6 +2,7 @@ package com.bratadex.fwsy_common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.bratadex.fwsy_common.ui.SplashAcivity;
 import com.bratadex.fwsy_common.utils.PreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -60,8 +62,11 @@ public class StartAndMainTest extends AppEnv {
     }
 
     @Test
-    public void laterRunsSkipTheCountdownOnTap() {
+    public void laterRunsSkipTheCountdownOnTapAndLeavingStopsIt() {
         PreferencesUtils.putBoolean(app, "isFirst", false);
+        Robolectric.buildActivity(SplashAcivity.class).setup().pause().stop().destroy();
+        idleFor(5);
+        assertNull(shadowOf(app).getNextStartedActivity());
         SplashAcivity s = launch(SplashAcivity.class, null);
         tap(s.findViewById(R.id.start));
         started(MainActivity.class);
@@ -98,7 +103,7 @@ public class StartAndMainTest extends AppEnv {
         NoticeDetailActivity d = launch(NoticeDetailActivity.class, started(NoticeDetailActivity.class));
         assertEquals("系统升级通知", text(d, R.id.tv_name));
         assertEquals("发布时间：2024-05-20 09:30:00", text(d, R.id.tv_created_time));
-        assertTrue(shadowOf(d.<WebView>findViewById(R.id.webview)).getLastLoadData().data.contains("系统升级"));
+        assertTrue(shadowOf(d.<WebView>findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("系统升级"));
     }
 
     @Test
@@ -106,6 +111,11 @@ public class StartAndMainTest extends AppEnv {
         NoticeActivity n = launch(NoticeActivity.class, null);
         ViewGroup rows = (ViewGroup) ((ViewGroup) n.findViewById(R.id.rectangles)).getChildAt(0);
         until("two notices", () -> rows.getChildCount() == 2);
+        n.selectNoticeListEorr("Network failure");
+        toast("Network failure");
+        assertEquals(View.VISIBLE, n.findViewById(R.id.rl_wifi).getVisibility());
+        tap(n.findViewById(R.id.tv_rnew));
+        until("the list again", () -> n.findViewById(R.id.rectangles).getVisibility() == View.VISIBLE && rows.getChildCount() > 2);
         tap(rows.getChildAt(1).findViewById(R.id.rl_notice));
         assertTrue(started(NoticeDetailActivity.class).getStringExtra("info").contains("新品上市"));
     }

@@ -399,11 +399,15 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                     getUserMesg(access_token, openid);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Constants.WeXCode = "";
+                    UIUtils.runOnUIToast("登陆错误,请重新再试");
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
+                Constants.WeXCode = "";
+                UIUtils.runOnUIToast("登陆错误,请重新再试");
             }
         });
     }
@@ -444,6 +448,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
             @Override
             public void onError(Call call, Exception e) {
+                UIUtils.runOnUIToast("登陆错误,请重新再试");
             }
         });
 
@@ -590,8 +595,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (mCodeTimer != null) {
             mCodeTimer.cancel();
         }

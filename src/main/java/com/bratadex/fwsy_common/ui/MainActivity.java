@@ -230,10 +230,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         //设置单位是毫秒，默认30000毫秒
         mOption.setHttpTimeOut(20000);
 
-        option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
+        mOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
 
         if (null != locationClient) {
-            locationClient.setLocationOption(option);
+            locationClient.setLocationOption(mOption);
             //设置场景模式后最好调用一次stop，再调用start以保证场景模式生效
             locationClient.stopLocation();
             locationClient.startLocation();
@@ -312,6 +312,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         AMapLocationClient.updatePrivacyShow(MainActivity.this, true, true);
         AMapLocationClient.updatePrivacyAgree(MainActivity.this, true);
 
+        destroyLocation();
         initLocation();
         startLocation();
     }
@@ -342,13 +343,13 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        unregisterReceiver();
         stopLocation();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver();
         destroyLocation();
         super.onDestroy();
     }

@@ -231,6 +231,18 @@ public class NFCDetailActivity extends BaseMvpActivity implements OnBannerListen
             return;
         }
         initWebSettings(mWebView);
+        // Fullscreen video from the page goes through showCustomView and hideCustomView.
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onShowCustomView(View view, CustomViewCallback callback) {
+                showCustomView(view, callback);
+            }
+
+            @Override
+            public void onHideCustomView() {
+                hideCustomView();
+            }
+        });
 
         // Anything starting with "http" (including "https") is loaded as a URL. Everything else is
         // treated as an HTML fragment.
@@ -240,9 +252,9 @@ public class NFCDetailActivity extends BaseMvpActivity implements OnBannerListen
         } else {
             // The 250% text zoom applies only to inline HTML, not to loaded URLs.
             mWebView.getSettings().setTextZoom(250);
-            // 加载本地图片。这里一定要注意这行代码调用的只能是loadData,而这个内容就是网页的数据
-            mWebView.loadData(getNewContent(urlstr),
-                    "text/html;charset=UTF-8", null);
+            // 加载本地图片。loadDataWithBaseURL, unlike loadData, reads no '#' or '%' in the page as URL syntax.
+            mWebView.loadDataWithBaseURL(null, getNewContent(urlstr),
+                    "text/html", "UTF-8", null);
         }
     }
 

@@ -126,6 +126,10 @@ public class NoticeActivity  extends BaseMvpActivity<NoticePresenter> implements
 
      @Override
      public void selectNoticeListEorr(String message) {
-
+          // A failed request shows the retry panel.
+          ToastUtils.showToast(message);
+          rl_wifi.setVisibility(View.VISIBLE);
+          rectangles.setVisibility(View.GONE);
+          ll_nobody.setVisibility(View.GONE);
      }
 }

@@ -55,9 +55,8 @@ public class NoticeDetailActivity extends BaseMvpActivity {
           tv_created_time.setText("发布时间："+info.getCreateTime());
           webview.setHorizontalScrollBarEnabled(false);//水平不显示滚动条
           webview.setVerticalScrollBarEnabled(false);//垂直不显示滚动条
-          // Concatenation turns a null content into the text "null", which passes the empty check
-          // in setWebViewUrl and is loaded as HTML.
-          setWebViewUrl(webview,info.getNoticeContent()+"");
+          // A null content leaves the page blank (setWebViewUrl returns on it).
+          setWebViewUrl(webview,info.getNoticeContent());
      }
 
      @Override
@@ -112,7 +111,8 @@ public class NoticeDetailActivity extends BaseMvpActivity {
         if (url.startsWith("http")) {
             webView.loadUrl(url);
         }else{
-            webView.loadData(getNewContent(url), "text/html;charset=UTF-8", null);
+            // loadDataWithBaseURL, unlike loadData, reads no '#' or '%' in the page as URL syntax.
+            webView.loadDataWithBaseURL(null, getNewContent(url), "text/html", "UTF-8", null);
         }
 
     }

@@ -25,8 +25,8 @@ import com.bratadex.fwsy_common.view.LoginView;
 import java.util.HashMap;
 
 /**
- * Password login screen. Clicks on the login button, tv_state, cb_state and tv_agreement all go to
- * onClick below.
+ * Password login screen. Clicks on the login button, tv_state, cb_state, tv_agreement and tv_clause
+ * all go to onClick below.
  */
 public class PwbLoginActivity extends BaseMvpActivity<LoginPresenter> implements LoginView ,View.OnClickListener  {
     @BindView(R.id.pwblogin_toolbar)
@@ -69,6 +69,7 @@ public class PwbLoginActivity extends BaseMvpActivity<LoginPresenter> implements
        tv_state.setOnClickListener(this);
        cb_state.setOnClickListener(this);
        tv_agreement.setOnClickListener(this);
+       tv_clause.setOnClickListener(this);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class RegisterActivity extends BaseMvpActivity<LoginPresenter> implements
 
     @Override
     public void ToRegisterEorr(String string) {
-
+        ToastUtils.showToast("网络错误");
     }
     @OnClick(R.id.im_delete)
     public void OnClickDelete(){
@@ -240,8 +240,8 @@ public class RegisterActivity extends BaseMvpActivity<LoginPresenter> implements
         ed_pwb.setText("");
     }
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
 
         /*取消计时*/
         if (mCodeTimer != null) {

@@ -90,8 +90,8 @@ public class SetPwbActivity extends BaseMvpActivity<SetPwbPresenter> implements 
             setPeb_title.setText("设置密码");
             im_delete.setVisibility(View.GONE);
             ed_number.setText(accountNumber);
-            ed_number.setFocusable(false);
-            ed_number.setFocusableInTouchMode(false);
+            ed_number.setFocusable(TextUtils.isEmpty(accountNumber));
+            ed_number.setFocusableInTouchMode(TextUtils.isEmpty(accountNumber));
             if (TextUtils.isEmpty(accountNumber)) {
                 ed_number.addTextChangedListener(watcher);
             }
@@ -227,11 +227,6 @@ public class SetPwbActivity extends BaseMvpActivity<SetPwbPresenter> implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
         if (mCodeTimer != null) {
             mCodeTimer.cancel();
         }

@@ -201,4 +201,12 @@ public class SplashAcivity extends BaseMvpActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
 }

@@ -55,21 +55,21 @@ public class HtmlRewriteTest {
     public void urlsAreLoadedAsTheyAre() {
         ShadowWebView web = shadowOf(product("https://h.example/p.html"));
         assertEquals("https://h.example/p.html", web.getLastLoadedUrl());
-        assertNull(web.getLastLoadData());
+        assertNull(web.getLastLoadDataWithBaseURL());
         web = shadowOf(notice("http://h.example/n.html"));
         assertEquals("http://h.example/n.html", web.getLastLoadedUrl());
-        assertNull(web.getLastLoadData());
+        assertNull(web.getLastLoadDataWithBaseURL());
     }
 
     @Test
     public void productHtmlIsFittedToTheScreenWidth() {
-        WebView view = product("<p style=\"width:300px;color:red\">t</p><img src=\"a.png\" style=\"height:20px;width:50px\">"
+        WebView view = product("<p style=\"width:300px;color:#c00\">t</p><img src=\"a.png\" style=\"height:20px;width:50px\">"
                 + "<video src=\"v.mp4\" poster=\"old.png\"></video>");
         ShadowWebView web = shadowOf(view);
-        assertEquals("text/html;charset=UTF-8", web.getLastLoadData().mimeType);
+        assertEquals("text/html", web.getLastLoadDataWithBaseURL().mimeType);
         assertEquals(250, view.getSettings().getTextZoom());
-        Document doc = Jsoup.parse(web.getLastLoadData().data);
-        assertEquals("width:100%;color:red", doc.selectFirst("p").attr("style"));
+        Document doc = Jsoup.parse(web.getLastLoadDataWithBaseURL().data);
+        assertEquals("width:100%;color:#c00", doc.selectFirst("p").attr("style"));
         assertEquals("100%", doc.selectFirst("img").attr("width"));
         assertEquals("auto", doc.selectFirst("img").attr("height"));
         assertEquals("height:20px;width:100%", doc.selectFirst("img").attr("style"));
@@ -79,13 +79,14 @@ public class HtmlRewriteTest {
 
     @Test
     public void noticeHtmlIsCleanedAndScaled() {
-        ShadowWebView web = shadowOf(notice("<p onclick=\"steal()\">t<script>steal()</script><span style=\"font-size: 20px;\">a</span>"
+        ShadowWebView web = shadowOf(notice("<p onclick=\"steal()\">t<script>steal()</script><span style=\"font-size: 20px;\">a</span><b style=\"color:#c00\">c</b>"
                 + "<span style=\"font-size: 9px;\">b</span></p><img src=\"data:image/png;base64,AAAA\">"
                 + "<video src=\"https://h.example/v.mp4\" controls></video>"));
-        String html = web.getLastLoadData().data;
+        String html = web.getLastLoadDataWithBaseURL().data;
         assertFalse(html.contains("steal"));
         Document doc = Jsoup.parse(html);
         assertEquals("font-size: 56px;", doc.select("span").get(0).attr("style"));
+        assertEquals("color:#c00", doc.selectFirst("b").attr("style"));
         assertEquals("font-size: 9px;", doc.select("span").get(1).attr("style"));
         assertEquals("data:image/png;base64,AAAA", doc.selectFirst("img").attr("src"));
         assertEquals("100%", doc.selectFirst("img").attr("width"));

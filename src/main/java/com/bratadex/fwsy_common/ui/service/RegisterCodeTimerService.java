@@ -28,6 +28,9 @@ public class RegisterCodeTimerService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         // A fresh timer on every start: 60000 ms total at 1000 ms ticks, which gives 60 ticks.
+        if (mCodeTimer != null) {
+            mCodeTimer.cancel();
+        }
         mCodeTimer = new RegisterCodeTimer(60000, 1000, mHandler);
         mCodeTimer.start();
     }
@@ -39,7 +42,8 @@ public class RegisterCodeTimerService extends Service {
 
     @Override
     public void onDestroy() {
-        // Calls onFinish directly so the finish handling runs when the service stops early.
+        // Stops the timer and calls onFinish directly so the finish handling runs when the service stops early.
+        mCodeTimer.cancel();
         mCodeTimer.onFinish();
         super.onDestroy();
     }
