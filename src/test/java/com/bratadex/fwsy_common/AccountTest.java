@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 7-10 and 12: login, register, password screen, WeChat, set password and bind phone. */
+/** Login, register, password screen, WeChat, set password and bind phone. */
 public class AccountTest extends AppEnv {
 
     /** Asks for an SMS code on the screen and types it in. */

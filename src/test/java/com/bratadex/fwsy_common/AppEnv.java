@@ -47,7 +47,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Base of the job tests: the backend stand-in in this class loader (Robolectric sandbox), the app pointed at it,
+ * Base of the screen tests: the backend stand-in in this class loader (Robolectric sandbox), the app pointed at it,
  * and the moves of a user (tap, type, slide, wait for a screen, a dialog or a toast).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 4-6 and 14: tag checks from the main screen, the product page (its video too) and its records, the place of a check. */
+/** Tag checks from the main screen, the product page (its video too) and its records, the place of a check. */
 public class NfcCheckTest extends AppEnv {
     private static final String V_TID = "E004010012345678", A_ID = "04A1B2C3D4E5F6", HONEY_TID = "E0040100A1B2C3D4";
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 13 and 15: menu, about, agreement, help, official account, leaving; the countdown service. */
+/** Menu, about, agreement, help, official account, leaving; the countdown service. */
 public class OtherScreensTest extends AppEnv {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 
-/** Jobs 1-3: splash and consent, version check, notices. */
+/** Splash and consent, version check, notices. */
 public class StartAndMainTest extends AppEnv {
 
     @Test

@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Job 11: the user screen. */
+/** The user screen. */
 public class UserScreenTest extends AppEnv {
     private String phone, id;
     private ActivityController<UserActivity> screen;

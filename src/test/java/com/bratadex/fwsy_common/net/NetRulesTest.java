@@ -40,7 +40,7 @@ import rx.Observable;
 
 /**
  * Rules of the net layer every server call goes through. Own sandbox (instrumentedPackages): MyApi.BASE_URL is
- * fixed when MyApi is first loaded, so reading it here must not fix it for the job tests that point it at the
+ * fixed when MyApi is first loaded, so reading it here must not fix it for the screen tests that point it at the
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
