@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseMvpActivity<LoginPresenter> implements
         @Override
         public void handleMessage(Message msg) {
 
-            if (msg.what == 1001) {
+            if (msg.what == RegisterCodeTimer.IN_RUNNING) {
 
                 /*倒计时显示*/
                 bt_code.setText( msg.obj.toString());

@@ -235,7 +235,7 @@ public class SetPwbActivity extends BaseMvpActivity<SetPwbPresenter> implements 
     Handler mCodeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1001) {
+            if (msg.what == RegisterCodeTimer.IN_RUNNING) {
                 bt_code.setText(msg.obj.toString());
             } else if (msg.what == RegisterCodeTimer.END_RUNNING) {
                 bt_code.setEnabled(true);

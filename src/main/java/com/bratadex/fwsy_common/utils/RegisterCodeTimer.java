@@ -4,10 +4,10 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 
 /**
- * 验证码倒计时：每秒发送 1001 和剩余秒数，结束时发送 END_RUNNING 和“重新获取”
+ * 验证码倒计时：每秒发送 IN_RUNNING 和剩余秒数，结束时发送 END_RUNNING 和“重新获取”
  */
 public class RegisterCodeTimer extends CountDownTimer {
-    private static final int IN_RUNNING = 1001;
+    public static final int IN_RUNNING = 1001;
     public static int END_RUNNING = 1002;
 
     private Handler mHandler;

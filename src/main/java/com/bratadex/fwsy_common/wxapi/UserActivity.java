@@ -146,7 +146,7 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
                 if (grantResults.length > 0 && grantResults[0] ==   PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, Constants.PHOTO_REQUEST_GALLERY);
                 }else{
                     showPermissionDialog();
                 }
@@ -349,12 +349,12 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
                                             } else {
                                                 Intent intent = new Intent(Intent.ACTION_PICK);
                                                 intent.setType("image/*");
-                                                startActivityForResult(intent, 0);
+                                                startActivityForResult(intent, Constants.PHOTO_REQUEST_GALLERY);
                                             }
                                         } else {
                                             Intent intent = new Intent(Intent.ACTION_PICK);
                                             intent.setType("image/*");
-                                            startActivityForResult(intent, 0);
+                                            startActivityForResult(intent, Constants.PHOTO_REQUEST_GALLERY);
                                         }
                                     }
                                 }).addSheetItem(getResources().getString(R.string.takePhoto), ActionSheetDialog.SheetItemColor.CANCEL,
@@ -364,8 +364,7 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
                                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 Uri photoURI = null;
                                 try {
-                                    String imgName = "temp_photo.jpg";
-                                    mCurrentPhotoFile = new java.io.File(Environment.getExternalStorageDirectory(), imgName.replace(".jpg", "") + UUID.randomUUID() + ".jpg");
+                                    mCurrentPhotoFile = new File(Environment.getExternalStorageDirectory(), Constants.PHOTO_FILE_NAME.replace(".jpg", "") + UUID.randomUUID() + ".jpg");
                                     Log.e("TAG", "mCurrentPhotoFile = " + mCurrentPhotoFile.getAbsolutePath());
                                     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                         if (ContextCompat.checkSelfPermission(UserActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
@@ -389,7 +388,7 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
                                         photoURI = Uri.fromFile(mCurrentPhotoFile);
                                     }
                                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                                    startActivityForResult(takePictureIntent, 22);
+                                    startActivityForResult(takePictureIntent, Constants.PHOTO_REQUEST_CAREMA);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -426,7 +425,7 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("TAG", "requestCode = " + requestCode+", resultCode = "+resultCode+", data = "+data);
         //照片
-        if (requestCode == 22) {
+        if (requestCode == Constants.PHOTO_REQUEST_CAREMA) {
             if (resultCode == RESULT_OK) {
                 if (CommonUtil.getInstance().hasSdcard()) {
                     Uri uri = Uri.fromFile(mCurrentPhotoFile);
@@ -438,18 +437,17 @@ public class UserActivity extends BaseMvpActivity<UserPresenter> implements User
                 }
             }
         }
-        if (requestCode == 22) {
+        if (requestCode == Constants.PHOTO_REQUEST_CAREMA) {
             if (resultCode == RESULT_CANCELED) {
                 mCurrentPhotoFile = null;
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == Constants.PHOTO_REQUEST_GALLERY) {
             if (resultCode == RESULT_OK) {
                 if (data == null) {
                     return;
                 } else {
                     //根据路径进行进一步的处理
-                    Uri uri = null;
-                    uri = data.getData();
+                    Uri uri = data.getData();
                     mCurrentPhotoFile = CommonUtil.getInstance().getFileByUri(this, uri);
                     Log.e("TAG", "mCurrentPhotoFile = "+mCurrentPhotoFile);
                     mDialog = loadDialogUtils.createLoadingDialog(this, "上传中");
