@@ -30,7 +30,7 @@ public class AboutActivity extends BaseMvpActivity<AboutPresenter> implements Ab
     @Override
     protected void initView() {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
-        Toolbar about_toolbar = (Toolbar) findViewById(R.id.about_toolbar);
+        Toolbar about_toolbar = findViewById(R.id.about_toolbar);
         about_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,8 +41,8 @@ public class AboutActivity extends BaseMvpActivity<AboutPresenter> implements Ab
 
     @Override
     protected void initData() {
-        TextView tv_name = (TextView) findViewById(R.id.tv_name);
-        TextView tv_version = (TextView) findViewById(R.id.tv_version);
+        TextView tv_name = findViewById(R.id.tv_name);
+        TextView tv_version = findViewById(R.id.tv_version);
         tv_name.setText(getString(R.string.app_name));
         tv_version.setText("版本 " + MyApplication.getVersion());
         findViewById(R.id.rl_update).setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class AgreementActivity extends BaseMvpActivity {
     @Override
     protected void initView() {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
-        Toolbar agreement_toolbar = (Toolbar) findViewById(R.id.agreement_toolbar);
+        Toolbar agreement_toolbar = findViewById(R.id.agreement_toolbar);
         agreement_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,8 +38,8 @@ public class AgreementActivity extends BaseMvpActivity {
     @Override
     protected void initData() {
         boolean privacy = "1".equals(getIntent().getStringExtra("type"));
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_body = (TextView) findViewById(R.id.tv_body);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_body = findViewById(R.id.tv_body);
         tv_title.setText(privacy ? "隐私政策" : "用户服务协议");
         Scanner scanner = new Scanner(getResources().openRawResource(privacy ? R.raw.privacy : R.raw.agreement), "UTF-8");
         tv_body.setText(scanner.useDelimiter("\\A").next());

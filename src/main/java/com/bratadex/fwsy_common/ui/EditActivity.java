@@ -29,14 +29,14 @@ public class EditActivity extends BaseMvpActivity {
     @Override
     protected void initView() {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
-        Toolbar edit_toolbar = (Toolbar) findViewById(R.id.edit_toolbar);
+        Toolbar edit_toolbar = findViewById(R.id.edit_toolbar);
         edit_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ed_nickname = (EditText) findViewById(R.id.ed_nickname);
+        ed_nickname = findViewById(R.id.ed_nickname);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class SplashAcivity extends BaseMvpActivity {
         ImmersionBar.with(this)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
-        start = (TextView) findViewById(R.id.start);
+        start = findViewById(R.id.start);
         start.setOnClickListener(v -> {
             PreferencesUtils.getString(SplashAcivity.this, "userid", "");
             startActivity(new Intent(SplashAcivity.this, MainActivity.class));
@@ -85,9 +85,9 @@ public class SplashAcivity extends BaseMvpActivity {
     private MyDialog mMyDialog;
     private void showLoginDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_praite, null);
-        TextView tv_body = (TextView) view.findViewById(R.id.tv_body);
-        TextView tv_no = (TextView) view.findViewById(R.id.tv_no);
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+        TextView tv_body = view.findViewById(R.id.tv_body);
+        TextView tv_no = view.findViewById(R.id.tv_no);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
         tv_body.setHighlightColor(getResources().getColor(android.R.color.transparent));
         SpannableString msp = new SpannableString("　　欢迎使用样例通！请务必认真阅读本应用的《示例科技服务协议》和《示例科技隐私政策》，帮助您了解我们为您提供的服务，我们如何处理个人信息以及您享有的权力。我们会严格按照相关法律法规要求，采取各种安全措施来保护您的个人信息。\n　　点击“同意”按钮，表示您已知情并同意以上条款和以下约定。\n　　1.为了保障应用的稳定运行和账户安全，我们会申请收集您的设备信息。\n　　2.上传或拍摄图片，需要使用您的存储、相机权限。\n　　3.识别商品上的NFC标签，进而定位商品位置信息，需要使用您的位置权限。");
         // 服务协议与隐私政策两处链接

@@ -144,17 +144,17 @@ public class CommonDialog extends Dialog {
     }
 
     private void initView() {
-        ll_fail = (LinearLayout) findViewById(R.id.ll_fail);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        im_avtor = (ImageView) findViewById(R.id.im_avtor);
-        dialog_body = (TextView) findViewById(R.id.dialog_body);
-        dialog_body2 = (TextView) findViewById(R.id.dialog_body2);
-        dialog_comfirm = (TextView) findViewById(R.id.dialog_comfirm);
-        ll_hint = (LinearLayout) findViewById(R.id.ll_hint);
-        tv_dialog_body03 = (TextView) findViewById(R.id.tv_dialog_body03);
-        tv_dialog_body04 = (TextView) findViewById(R.id.tv_dialog_body04);
-        tv_positive = (TextView) findViewById(R.id.tv_Positive);
-        tv_Negtive = (TextView) findViewById(R.id.tv_Negtive);
+        ll_fail = findViewById(R.id.ll_fail);
+        tv_title = findViewById(R.id.tv_title);
+        im_avtor = findViewById(R.id.im_avtor);
+        dialog_body = findViewById(R.id.dialog_body);
+        dialog_body2 = findViewById(R.id.dialog_body2);
+        dialog_comfirm = findViewById(R.id.dialog_comfirm);
+        ll_hint = findViewById(R.id.ll_hint);
+        tv_dialog_body03 = findViewById(R.id.tv_dialog_body03);
+        tv_dialog_body04 = findViewById(R.id.tv_dialog_body04);
+        tv_positive = findViewById(R.id.tv_Positive);
+        tv_Negtive = findViewById(R.id.tv_Negtive);
     }
 
     public OnClickBottomListener onClickBottomListener;

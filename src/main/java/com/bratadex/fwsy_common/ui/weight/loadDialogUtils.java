@@ -18,7 +18,7 @@ public class loadDialogUtils {
 
     public static Dialog createLoadingDialog(Context context, String msg) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-        TextView tv_loading = (TextView) view.findViewById(R.id.tv_loading);
+        TextView tv_loading = view.findViewById(R.id.tv_loading);
         tv_loading.setText(msg);
         mLoadingDialog = new Dialog(context, R.style.CustomDialog);
         mLoadingDialog.setContentView(view);
