@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
@@ -92,8 +91,7 @@ public class MyApplication extends CustomApplication {
         try {
             PackageManager manager = mContext.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             // On any failure the caller gets an empty string, never null.
@@ -103,11 +101,8 @@ public class MyApplication extends CustomApplication {
     }
 
     public static String getLanguage() {
-        Configuration config = mContext.getResources().getConfiguration();
-        Locale loc = config.locale;
         // Returns the default locale in toString form, such as "zh_CN".
-        String localeString = Locale.getDefault().toString();
-        return localeString;
+        return Locale.getDefault().toString();
     }
 
 

@@ -32,8 +32,7 @@ public class AttachAdpter extends RecyclerView.Adapter<AttachAdpter.Myholer> {
         // With a null parent, the root layout_ attributes of item_attach are ignored when the view
         // is inflated.
         View view = LayoutInflater.from(context).inflate(R.layout.item_attach, null);
-        Myholer myholer = new Myholer(view);
-        return myholer;
+        return new Myholer(view);
     }
 
     @Override

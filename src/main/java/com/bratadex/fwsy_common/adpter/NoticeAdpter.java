@@ -32,8 +32,7 @@ public class NoticeAdpter extends RecyclerView.Adapter<NoticeAdpter.Holder> {
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  view = LayoutInflater.from(context).inflate(R.layout.item_notice,parent,false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class RecordAdpter extends RecyclerView.Adapter<RecordAdpter.Holder> {
     @Override
     public RecordAdpter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_record,parent,false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -123,8 +123,7 @@ public class NoticeDetailActivity extends BaseMvpActivity {
         String substring = s.substring(0,s.indexOf(attr));
         String substring2 = s.substring(s.indexOf(attr), s.length());
         substring2 = substring2.substring(substring2.indexOf(";"));
-        substring = substring +attr+":"+key+substring2;
-        return substring;
+        return substring +attr+":"+key+substring2;
     }
     /**
      * Extends the relaxed Jsoup list with span, video and source tags, style on every tag, and

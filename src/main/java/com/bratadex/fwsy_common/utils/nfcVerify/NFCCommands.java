@@ -111,8 +111,7 @@ public class NFCCommands
      */
     public static byte[] getSecPara(NfcV nfcV) throws IOException
     {
-        byte[] secPara = nfcV.transceive(GetSecPara);
-        return secPara;
+        return nfcV.transceive(GetSecPara);
     }
 
     /**

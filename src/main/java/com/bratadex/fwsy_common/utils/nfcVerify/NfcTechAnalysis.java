@@ -431,8 +431,7 @@ public class NfcTechAnalysis {
         // The tag's UID goes into bytes 2..9 after the two select command bytes. The uid array
         // needs at least 8 bytes or arraycopy throws.
         System.arraycopy(uid, 0, commandbytes, 2, 8);
-        byte[] result = mNfcv.transceive(commandbytes);
-        return result;
+        return mNfcv.transceive(commandbytes);
     }
 
     /**
@@ -447,8 +446,7 @@ public class NfcTechAnalysis {
         System.arraycopy(NFCCommands.SelectNFCA, 0, commandbytes, 0, 2);
         System.arraycopy(uid, 0, commandbytes, 2, 8);
 
-        byte[] result = mNfca.transceive(commandbytes);
-        return result;
+        return mNfca.transceive(commandbytes);
     }
 
     /**
